@@ -1,0 +1,100 @@
+package ads;
+
+import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.annotation.RecentlyNonNull;
+import androidx.annotation.RecentlyNullable;
+
+import com.google.android.gms.internal.ads.ex;
+import com.google.android.gms.internal.ads.kl0;
+
+import d2.AdListener;
+import d2.AdSize;
+
+import org.checkerframework.checker.initialization.qual.NotOnlyInitialized;
+
+/**
+ * Centres its first child and otherwise sizes itself from the ad size. The ad property getters and
+ * setters all forward to adView.
+ */
+public final class AdContainer extends ViewGroup {
+    @NotOnlyInitialized private ex adView;
+
+    public @RecentlyNonNull AdListener getAdListener() {
+        return adView.e();
+    }
+
+    public @RecentlyNullable AdSize getAdSize() {
+        return adView.f();
+    }
+
+    public @RecentlyNonNull String getAdUnitId() {
+        return adView.h();
+    }
+
+
+    /**
+     * Centres the first child inside this view's own width and height. For example, a width of 400
+     * with a 300-wide child gives childLeft 50. A missing or GONE child is not laid out.
+     */
+    @Override protected void onLayout(final boolean changed, final int left, final int top, final int right, final int bottom) {
+        final View childAt = getChildAt(0);
+        if (childAt != null && childAt.getVisibility() != 8) {
+            final int measuredWidth = childAt.getMeasuredWidth();
+            final int measuredHeight = childAt.getMeasuredHeight();
+            final int childLeft = (right - left - measuredWidth) / 2;
+            final int childTop = (bottom - top - measuredHeight) / 2;
+            childAt.layout(childLeft, childTop, measuredWidth + childLeft, measuredHeight + childTop);
+        }
+    }
+
+    @Override protected void onMeasure(final int widthMeasureSpec, final int heightMeasureSpec) {
+        AdSize adSize = null;
+        final View childAt = getChildAt(0);
+        int measuredWidth;
+        int measuredHeight;
+        // With no visible child, the size comes from the ad size in pixels for this context. A
+        // NullPointerException while reading it is logged, and the size falls back to 0x0.
+        if (childAt == null || childAt.getVisibility() == 8) {
+            try {
+                adSize = this.getAdSize();
+            } catch (NullPointerException e) {
+                kl0.d("Unable to retrieve ad size.", (Throwable)e);
+            }
+            if (adSize != null) {
+                final Context context = this.getContext();
+                measuredWidth = adSize.e(context);
+                measuredHeight = adSize.c(context);
+            } else {
+                measuredHeight = (measuredWidth = 0);
+            }
+        } else {
+            this.measureChild(childAt, widthMeasureSpec, heightMeasureSpec);
+            measuredWidth = childAt.getMeasuredWidth();
+            measuredHeight = childAt.getMeasuredHeight();
+        }
+        // The size is never below the suggested minimum, and resolveSize then fits it to the
+        // parent's measure specs.
+        final int max = Math.max(measuredWidth, this.getSuggestedMinimumWidth());
+        final int max2 = Math.max(measuredHeight, this.getSuggestedMinimumHeight());
+        this.setMeasuredDimension(View.resolveSize(max, widthMeasureSpec), View.resolveSize(max2, heightMeasureSpec));
+    }
+
+    public void setAdListener(final @RecentlyNonNull AdListener adListener) {
+        this.adView.m(adListener);
+    }
+
+    public void setAdSize(final @RecentlyNonNull AdSize adSize) {
+        this.adView.o(adSize);
+    }
+
+    public void setAdUnitId(final @RecentlyNonNull String adUnitId) {
+        this.adView.q(adUnitId);
+    }
+
+    protected AdContainer() {
+        super(null);
+    }
+}

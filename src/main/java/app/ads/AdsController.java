@@ -1,0 +1,124 @@
+package app.ads;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.res.Resources;
+import android.util.DisplayMetrics;
+import android.view.View;
+
+import admob.AdRequest;
+import admob.AdSize;
+import admob.AdView;
+import admob.MobileAds;
+
+import lang.Lazy;
+import lang.LazyUtil;
+
+import collections.CollectionsUtil;
+
+import functions.Action;
+
+import initialization.InitializationStatus;
+
+import text.StringsUtil;
+
+public class AdsController {
+    private final Activity activity;
+    private final int adUnitResId;
+
+    public AdsController(
+            Activity activity,
+            int idTestDevices,
+            int adUnitBanner,
+            int adUnitReward,
+            int adUnitInterstitial
+    ) {
+        super();
+
+        this.activity = activity;
+        this.adUnitResId = adUnitBanner;
+
+        this.interstitial = LazyUtil.lazy(
+            new Action<InterstitialController>() {
+                @Override
+                public final InterstitialController invoke() {
+                    return new InterstitialController(getActivity(), AdsController.this.adRequest, adUnitInterstitial);
+                }
+            }
+        );
+        this.rewarded = LazyUtil.lazy(
+            new Action<RewardedController>() {
+                @Override
+                public final RewardedController invoke() {
+                    return new RewardedController(getActivity(), AdsController.this.adRequest, adUnitReward);
+                }
+            }
+        );
+
+        this.adRequest = new AdRequest.Builder().build();
+        com.google.android.gms.ads.c_2 cfg = new com.google.android.gms.ads.c_2.a_2().b(
+                StringsUtil.split(activity.getString(idTestDevices), new String[] { "," }, false, 0, 6, null)
+        ).a();
+        MobileAds.setRequestConfiguration(cfg);
+
+        MobileAds.initialize(activity,
+                AdsController::logAdsInitialized
+        );
+    }
+
+    private final AdRequest adRequest;
+    private final Lazy interstitial;
+
+    public final InterstitialController getInterstitial() {
+        return (InterstitialController)interstitial.getValue();
+    }
+
+    private final Lazy rewarded;
+
+    public final RewardedController getRewarded() {
+        return (RewardedController)rewarded.getValue();
+    }
+
+    public final Activity getActivity() {
+        return activity;
+    }
+
+    public final AdView createBanner(AdSize size) {
+        AdView bannerView = new AdView(activity);
+        bannerView.setId(View.generateViewId());
+        bannerView.setAdUnitId(activity.getString(adUnitResId));
+        bannerView.setAdSize(size);
+        bannerView.loadAd(adRequest);
+
+        return bannerView;
+    }
+
+    public final AdSize getAdSize(Context context) {
+        // Determine the screen width to use for the ad width.
+        Resources activityResources = Resources.getSystem();
+        DisplayMetrics metrics = activityResources.getDisplayMetrics();
+
+        int screenWidth = (int)(metrics.widthPixels / metrics.density);
+
+        // Get adaptive ad size and return for setting on the ad view.
+        return AdSize.getAdaptiveBannerSize(context, screenWidth);
+    }
+
+    public final boolean isAnyAdReady() {
+        return getInterstitial().isEnabled() || getRewarded().isEnabled();
+    }
+
+    private static final void logAdsInitialized(InitializationStatus it) {
+        Iterable<?> map = it.getAdapterStatusMap().entrySet();
+        System.out.println("ads initialized " + CollectionsUtil.joinToString(map, null, null, null, 0, null, null, 63, null));
+    }
+
+    public final void setAdsEnabled(boolean enabled) {
+        activity.runOnUiThread(() -> { setAdsEnabled_(enabled); });
+    }
+
+    private void setAdsEnabled_(boolean enabled) {
+        getInterstitial().setEnabled(enabled);
+        getRewarded().setEnabled(enabled);
+    }
+}

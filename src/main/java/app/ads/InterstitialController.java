@@ -1,0 +1,99 @@
+package app.ads;
+
+import android.app.Activity;
+
+import admob.AdError;
+import admob.AdRequest;
+import admob.FullScreenContentCallback;
+
+import lang.Unit;
+
+import functions.Action;
+
+import java.util.Random;
+
+import interstitial.InterstitialAd;
+import interstitial.InterstitialAdLoadCallback;
+
+public final class InterstitialController {
+    private final Activity activity;
+    private final AdRequest adRequest;
+    private final int adUnitResId;
+
+    private boolean enabled;
+
+    public InterstitialController(Activity activity, AdRequest adRequest, int adUnitResId) {
+        super();
+        this.activity = activity;
+        this.adRequest = adRequest;
+        this.adUnitResId = adUnitResId;
+        this.enabled = true;
+
+        loadAd();
+    }
+
+    private void loadAd() {
+        InterstitialAd.load(this.activity, this.activity.getString(adUnitResId), this.adRequest, new InterstitialAdLoadCallback() {
+            @Override
+            public void onAdLoaded(InterstitialAd ad){
+                setLoadedAd(ad);
+            }
+        });
+    }
+
+    public final boolean isEnabled() {
+        return enabled;
+    }
+    public final void setEnabled(boolean value) {
+        enabled = value;
+    }
+
+    private InterstitialAd interstitialAd;
+
+    public final void showAd(int chanceInPersent, Action<Unit> listener) {
+        if (enabled) {
+            int rnd = (new Random()).nextInt(100);
+            if (rnd < chanceInPersent) {
+                InterstitialAd ad = interstitialAd;
+                if (ad != null) {
+                    ad.setFullScreenContentCallback(new FullScreenContentCallback() {
+                        @Override
+                        public void onAdDismissedFullScreenContent(){
+                            setLoadedAd(null);
+                            reloadAd();
+                        }
+
+                        @Override
+                        public void onAdFailedToShowFullScreenContent(AdError error){
+                            setLoadedAd(null);
+                            reloadAd();
+                        }
+
+                        @Override
+                        public void onAdShowedFullScreenContent(){
+                            setLoadedAd(null);
+                            reloadAd();
+                        }
+                    });
+                }
+
+                ad = interstitialAd;
+                if (ad != null) {
+                    ad.show(activity);
+                }
+            } else {
+                listener.invoke();
+            }
+        } else {
+            listener.invoke();
+        }
+    }
+
+    private void reloadAd() {
+        loadAd();
+    }
+
+    private void setLoadedAd(InterstitialAd interstitialAd) {
+        this.interstitialAd = interstitialAd;
+    }
+}

@@ -1,0 +1,34 @@
+package app.ui;
+
+import kotlin.Unit;
+
+import functions.Function1;
+
+import internal.Lambda;
+
+final class QuitAction extends Lambda implements Function1 {
+
+  public static final QuitAction INSTANCE = new QuitAction();
+
+  QuitAction() {
+    // Arity 1: invoke takes exactly one argument, the chosen option.
+    super(1);
+  }
+
+  @Override
+  public Object invoke(Object o) {
+    exitApp(((Number) o).intValue());
+    return Unit.INSTANCE;
+  }
+
+  public final void exitApp(int it) {
+    // Any choice other than 0 returns without effect.
+    if (it == 0) {
+      System.exit(0);
+      // System.exit does not return normally. The throw ensures control can never fall through
+      // past it.
+      throw new RuntimeException("System.exit returned normally, while it was supposed to halt JVM.");
+    }
+  }
+
+}

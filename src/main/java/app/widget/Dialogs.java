@@ -1,0 +1,151 @@
+package app.widget;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.util.TypedValue;
+import android.view.Gravity;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import app.ui2.ScreenMetrics;
+
+import d7.Unit;
+
+import g7.Function1;
+
+import gamelib.StringIds;
+
+import h7.Intrinsics;
+
+import layout.LinearParamsBuilder;
+
+import q4.b_2;
+
+/**
+ * Singleton: the constructor is private, and the only instance is created in the static
+ * initializer.
+ */
+public final class Dialogs {
+    public static final Dialogs instance;
+
+    /**
+     * An empty title leaves the dialog untitled. An imageRes of 0 or less gives a plain message.
+     * Otherwise a custom view shows a 100 dp image above the message, which is padded by 20 dp.
+     */
+    private final b_2 buildDialog(Context context, String message, String title, int imageRes) {
+        final b_2 builder = new b_2(context);
+        if (title.length() > 0) {
+            builder.l(title);
+        }
+        if (imageRes <= 0) {
+            builder.t(message);
+            return builder;
+        }
+
+        LinearLayout linearLayout = new LinearLayout(context);
+        linearLayout.setOrientation(LinearLayout.VERTICAL);
+
+        TextView textView = new TextView(context);
+        textView.setText(message);
+        textView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 16.0f);
+
+        textView.setPadding(ScreenMetrics.INSTANCE.dpToPx(20.0f), ScreenMetrics.INSTANCE.dpToPx(20.0f), ScreenMetrics.INSTANCE.dpToPx(20.0f), ScreenMetrics.INSTANCE.dpToPx(20.0f));
+
+        ImageView imageView = new ImageView(context);
+        imageView.setImageResource(imageRes);
+        LinearLayout.LayoutParams params = new LinearParamsBuilder().width(ScreenMetrics.INSTANCE.dpToPx(100.0f)).height(ScreenMetrics.INSTANCE.dpToPx(100.0f)).build();
+        params.gravity = Gravity.CENTER;
+        imageView.setLayoutParams(params);
+
+        imageView.setPadding(0, ScreenMetrics.INSTANCE.dpToPx(20.0f), 0, 0);
+
+        linearLayout.addView(imageView);
+        linearLayout.addView(textView);
+
+        builder.A(linearLayout);
+
+        return builder;
+    }
+
+    /**
+     * closeListener receives 0 for the confirm button, 1 for the second button and 2 for the
+     * neutral button, before the dialog is dismissed. The neutral button appears only when
+     * neutralText is not empty.
+     */
+    public final void showConfirm(Context context, Function1<? super Integer, Unit> closeListener, String text, String confirmText, String nonfirmText, String neutralText, String title, int imageRes) {
+        Intrinsics.d(context, "context");
+        Intrinsics.d(closeListener, "closeListener");
+        Intrinsics.d(text, "text");
+        Intrinsics.d(confirmText, "confirmText");
+        Intrinsics.d(nonfirmText, "nonfirmText");
+        Intrinsics.d(neutralText, "neutralText");
+        Intrinsics.d(title, "title");
+
+        final b_2 builder = buildDialog(context, text, title, imageRes);
+        builder.x(confirmText, (dialogInterface, which) -> {
+            closeListener.d(0);
+            dialogInterface.dismiss();
+        });
+        builder.u(nonfirmText, (dialogInterface, which) -> {
+            closeListener.d(1);
+            dialogInterface.dismiss();
+        });
+        if (neutralText.length() > 0) {
+            builder.v(neutralText, (dialogInterface, which) -> {
+                closeListener.d(2);
+                dialogInterface.dismiss();
+            });
+        }
+
+        final Dialog dialog = builder.a();
+
+        Intrinsics.c(dialog, "builder.create()");
+
+        // Only outside touches are blocked. Any cancel that skips the buttons does not call
+        // closeListener.
+        dialog.setCanceledOnTouchOutside(false);
+        dialog.show();
+    }
+
+    /**
+     * Uses the yes/no string resources as button labels and shows no neutral button.
+     */
+    public final void showInfo(Context context, Function1<? super Integer, Unit> closeListener, String text, String title, int imageRes) {
+        Intrinsics.d(context, "context");
+        Intrinsics.d(closeListener, "closeListener");
+        Intrinsics.d(text, "text");
+        Intrinsics.d(title, "title");
+
+        String yesText = context.getString(StringIds.gamelib_generel_yes);
+
+        Intrinsics.c(yesText, "context.getString(R.string.gamelib_generel_yes)");
+
+        String noText = context.getString(StringIds.gamelib_generel_no);
+
+        Intrinsics.c(noText, "context.getString(R.string.gamelib_generel_no)");
+
+        showConfirm(context, closeListener, text, yesText, noText, "", title, imageRes);
+    }
+
+    /**
+     * Bit 8 of defaultsMask clears the title, and bit 16 clears the image. A mask of 24 drops
+     * both.
+     */
+    public static void showInfoDefaults(Dialogs dialogs, Context context, Function1 callback, String text, String title, int imageRes, int defaultsMask, Object marker) {
+
+        String resolvedTitle = ((defaultsMask & 8) != 0) ? "" : title;
+        imageRes = ((defaultsMask & 16) != 0) ? 0 : imageRes;
+
+        dialogs.showInfo(context, callback, text, resolvedTitle, imageRes);
+    }
+
+    private Dialogs() {
+        super();
+    }
+
+    static {
+        instance = new Dialogs();
+    }
+
+}

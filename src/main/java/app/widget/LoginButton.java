@@ -1,0 +1,51 @@
+package app.widget;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+
+import app.R;
+import app.games.GamesServices;
+
+import kotlin.Unit;
+
+@SuppressLint("ViewConstructor")
+public final class LoginButton extends LabeledButton {
+
+    private boolean loggedIn;
+
+    public boolean getLoggedIn() {
+        return loggedIn;
+    }
+
+    public void setLoggedIn(boolean loggedIn) {
+        this.loggedIn = loggedIn;
+        // The label is the only visible state. It changes only through the service callbacks
+        // below, never on click.
+        final String label = loggedIn ? getContext().getString(R.string.gamelib_icon_logout) : getContext().getString(R.string.gamelib_icon_login);
+        setLabel(label);
+    }
+
+    public LoginButton(Context context, final GamesServices gameServices, int imageId, int backGroundColor, int textColor) {
+        super(context, context.getString(R.string.gamelib_icon_login), imageId, backGroundColor, textColor);
+        // a status code of 0 means the sign-in succeeded
+        gameServices.getSignInListeners().add((statusCode, screenName, totalScore) -> {
+            setLoggedIn(((Number) statusCode).intValue() == 0);
+            return Unit.INSTANCE;
+        });
+        // Once the services are ready, the button shows logged out until a sign-in result arrives.
+        gameServices.getReadyCallbacks().add(() -> {
+            setLoggedIn(false);
+            return Unit.INSTANCE;
+        });
+        final LoginButton loginButton = this;
+        // Both branches sign out first. When logged out, a silent sign-in follows.
+        setOnClickListener(view -> {
+            if(loginButton.loggedIn) {
+                gameServices.signOut();
+            } else {
+                gameServices.signOut();
+                gameServices.signInSilently();
+            }
+        });
+    }
+}
