@@ -4,7 +4,7 @@ import java.util.Collections;
 import java.util.List;
 import java.util.Random;
 
-import collections.CollectionsKt;
+import kotlin.collections.CollectionsKt;
 
 public final class Deck {
 

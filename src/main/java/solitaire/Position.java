@@ -1,6 +1,6 @@
 package solitaire;
 
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class Position {
 
