@@ -12,44 +12,44 @@ import f3.SafeParcelReader;
 public final class FlagsCreator implements Parcelable.Creator {
 
     @Override public final Object createFromParcel(final Parcel parcel) {
-        final int end = SafeParcelReader.z(parcel);
+        final int end = SafeParcelReader.validateObjectHeader(parcel);
         boolean flag1 = false;
         boolean flag2 = false;
         boolean flag3 = false;
         boolean[] flags5 = null;
         boolean[] flags4 = null;
         while (parcel.dataPosition() < end) {
-            final int header = SafeParcelReader.s(parcel);
-            switch (SafeParcelReader.m(header)) {
+            final int header = SafeParcelReader.readHeader(parcel);
+            switch (SafeParcelReader.getFieldId(header)) {
                 // Unknown field ids are skipped instead of failing, so the rest of the parcel
                 // still reads.
                 default: {
-                    SafeParcelReader.y(parcel, header);
+                    SafeParcelReader.skipUnknownField(parcel, header);
                     continue;
                 }
                 case 5: {
-                    flags5 = SafeParcelReader.a(parcel, header);
+                    flags5 = SafeParcelReader.createBooleanArray(parcel, header);
                     continue;
                 }
                 case 4: {
-                    flags4 = SafeParcelReader.a(parcel, header);
+                    flags4 = SafeParcelReader.createBooleanArray(parcel, header);
                     continue;
                 }
                 case 3: {
-                    flag3 = SafeParcelReader.n(parcel, header);
+                    flag3 = SafeParcelReader.readBoolean(parcel, header);
                     continue;
                 }
                 case 2: {
-                    flag2 = SafeParcelReader.n(parcel, header);
+                    flag2 = SafeParcelReader.readBoolean(parcel, header);
                     continue;
                 }
                 case 1: {
-                    flag1 = SafeParcelReader.n(parcel, header);
+                    flag1 = SafeParcelReader.readBoolean(parcel, header);
                     continue;
                 }
             }
         }
-        SafeParcelReader.l(parcel, end);
+        SafeParcelReader.ensureAtEnd(parcel, end);
         // The arguments follow field ids 1 to 5, so flags4 comes before flags5 despite the local
         // declaration order.
         return new FlagsData(flag1, flag2, flag3, flags4, flags5);

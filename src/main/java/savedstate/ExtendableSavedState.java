@@ -4,8 +4,8 @@ import android.os.Bundle;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import customview.AbsSavedState;
-import o.g_2;
+import android.view.AbsSavedState;
+import androidx.collection.SimpleArrayMap;
 
 /**
  * Keeps a String-keyed collection of Bundles saved alongside the superclass state.
@@ -32,7 +32,7 @@ public class ExtendableSavedState extends AbsSavedState {
     /**
      * The internal state.
      */
-    public final g_2<String, Bundle> states;
+    public final SimpleArrayMap<String, Bundle> states;
 
     @Override
     public String toString() {
@@ -53,8 +53,8 @@ public class ExtendableSavedState extends AbsSavedState {
         String[] keys = new String[N];
         Bundle[] values = new Bundle[N];
         for (int i = 0; i < N; i++) {
-            keys[i] = states.i(i);
-            values[i] = states.m(i);
+            keys[i] = states.keyAt(i);
+            values[i] = states.valueAt(i);
         }
         dest.writeStringArray(keys);
         // Each Bundle is written with flags 0, whatever flags this call received.
@@ -63,7 +63,7 @@ public class ExtendableSavedState extends AbsSavedState {
 
     public ExtendableSavedState(Parcelable superState) {
         super(superState);
-        this.states = new g_2<>();
+        this.states = new SimpleArrayMap<>();
     }
 
     /**
@@ -77,7 +77,7 @@ public class ExtendableSavedState extends AbsSavedState {
         in.readStringArray(keys);
         Bundle[] values = new Bundle[N];
         in.readTypedArray(values, Bundle.CREATOR);
-        this.states = new g_2<>(N);
+        this.states = new SimpleArrayMap<>(N);
         for (int i = 0; i < N; i++) {
             this.states.put(keys[i], values[i]);
         }

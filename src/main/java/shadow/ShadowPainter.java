@@ -11,6 +11,8 @@ import android.graphics.RectF;
 import android.graphics.Region;
 import android.graphics.Shader;
 
+import colors.ColorMath;
+
 /**
  * Draws soft shadows as gradients: a radial one for arcs and circles, a vertical linear one for
  * rectangles.
@@ -155,9 +157,9 @@ public class ShadowPainter {
     }
 
     public void setBaseColor(int baseColor) {
-        darkColor = y.a_2.d(baseColor, 0x44);
-        midColor = y.a_2.d(baseColor, 0x14);
-        lightColor = y.a_2.d(baseColor, 0x00);
+        darkColor = ColorMath.setAlpha(baseColor, 0x44);
+        midColor = ColorMath.setAlpha(baseColor, 0x14);
+        lightColor = ColorMath.setAlpha(baseColor, 0x00);
 
         // solidPaint follows darkColor on every base colour change.
         solidPaint.setColor(darkColor);

@@ -1,6 +1,6 @@
 package app.provider;
 
-import inject.Provider;
+import javax.inject.Provider;
 
 /**
  * Denotes a {@code Provider<T>} that is also a member of a scope.

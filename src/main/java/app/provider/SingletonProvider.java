@@ -1,7 +1,8 @@
 package app.provider;
 
-import inject.Provider;
-import lazy.Lazy;
+import javax.inject.Provider;
+import dagger.Lazy;
+import dagger.internal.Preconditions;
 
 /** A {@link Provider} implementation that memoizes the value returned from a delegate. */
 public final class SingletonProvider<T> implements Provider<T>, Lazy<T> {

@@ -1,0 +1,5 @@
+package expiry;
+
+/** The header part of an expiring value. */
+public class Header {
+}

@@ -1,0 +1,5 @@
+package expiry;
+
+/** The metadata part of an expiring value. */
+public class Metadata {
+}

@@ -1,0 +1,5 @@
+package expiry;
+
+/** The payload part of an expiring value. */
+public class Payload {
+}

@@ -1,0 +1,6 @@
+// Stand-in for Material Components' Shapeable: something that takes a ShapeAppearanceModel.
+package material;
+
+public interface Shapeable {
+    void setShapeAppearanceModel(ShapeAppearanceModel shapeAppearanceModel);
+}
