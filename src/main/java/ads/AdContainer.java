@@ -11,7 +11,7 @@ import com.google.android.gms.internal.ads.ex;
 import com.google.android.gms.internal.ads.kl0;
 
 import d2.AdListener;
-import d2.AdSize;
+import admob.AdSize;
 
 import org.checkerframework.checker.initialization.qual.NotOnlyInitialized;
 
@@ -19,19 +19,19 @@ import org.checkerframework.checker.initialization.qual.NotOnlyInitialized;
  * Centres its first child and otherwise sizes itself from the ad size. The ad property getters and
  * setters all forward to adView.
  */
-public final class AdContainer extends ViewGroup {
-    @NotOnlyInitialized private ex adView;
+public class AdContainer extends ViewGroup {
+    @NotOnlyInitialized protected ex adView;
 
     public @RecentlyNonNull AdListener getAdListener() {
-        return adView.e();
+        return adView.getAdListener();
     }
 
     public @RecentlyNullable AdSize getAdSize() {
-        return adView.f();
+        return adView.getAdSize();
     }
 
     public @RecentlyNonNull String getAdUnitId() {
-        return adView.h();
+        return adView.getAdUnitId();
     }
 
 
@@ -61,12 +61,12 @@ public final class AdContainer extends ViewGroup {
             try {
                 adSize = this.getAdSize();
             } catch (NullPointerException e) {
-                kl0.d("Unable to retrieve ad size.", (Throwable)e);
+                kl0.logError("Unable to retrieve ad size.", (Throwable)e);
             }
             if (adSize != null) {
                 final Context context = this.getContext();
-                measuredWidth = adSize.e(context);
-                measuredHeight = adSize.c(context);
+                measuredWidth = adSize.getWidthInPixels(context);
+                measuredHeight = adSize.getHeightInPixels(context);
             } else {
                 measuredHeight = (measuredWidth = 0);
             }
@@ -83,18 +83,23 @@ public final class AdContainer extends ViewGroup {
     }
 
     public void setAdListener(final @RecentlyNonNull AdListener adListener) {
-        this.adView.m(adListener);
+        this.adView.setAdListener(adListener);
     }
 
     public void setAdSize(final @RecentlyNonNull AdSize adSize) {
-        this.adView.o(adSize);
+        this.adView.setAdSize(adSize);
     }
 
     public void setAdUnitId(final @RecentlyNonNull String adUnitId) {
-        this.adView.q(adUnitId);
+        this.adView.setAdUnitId(adUnitId);
     }
 
     protected AdContainer() {
         super(null);
+    }
+
+    protected AdContainer(final Context context) {
+        super(context);
+        this.adView = new ex(this);
     }
 }

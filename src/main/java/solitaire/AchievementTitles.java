@@ -10,8 +10,8 @@ import java.util.LinkedHashSet;
 import java.util.Map;
 
 import app.games.GamesServices;
-import runtime.DefaultConstructorMarker;
-import runtime.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Maps achievement level names to ids read from string resources.

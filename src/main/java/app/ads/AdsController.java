@@ -11,16 +11,15 @@ import admob.AdSize;
 import admob.AdView;
 import admob.MobileAds;
 
-import lang.Lazy;
-import lang.LazyUtil;
-
-import collections.CollectionsUtil;
-
-import functions.Action;
+import com.google.android.gms.ads.RequestConfiguration;
 
 import initialization.InitializationStatus;
 
-import text.StringsUtil;
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.functions.Function0;
+import kotlin.text.StringsKt;
 
 public class AdsController {
     private final Activity activity;
@@ -38,16 +37,16 @@ public class AdsController {
         this.activity = activity;
         this.adUnitResId = adUnitBanner;
 
-        this.interstitial = LazyUtil.lazy(
-            new Action<InterstitialController>() {
+        this.interstitial = LazyKt.lazy(
+            new Function0<InterstitialController>() {
                 @Override
                 public final InterstitialController invoke() {
                     return new InterstitialController(getActivity(), AdsController.this.adRequest, adUnitInterstitial);
                 }
             }
         );
-        this.rewarded = LazyUtil.lazy(
-            new Action<RewardedController>() {
+        this.rewarded = LazyKt.lazy(
+            new Function0<RewardedController>() {
                 @Override
                 public final RewardedController invoke() {
                     return new RewardedController(getActivity(), AdsController.this.adRequest, adUnitReward);
@@ -56,9 +55,9 @@ public class AdsController {
         );
 
         this.adRequest = new AdRequest.Builder().build();
-        com.google.android.gms.ads.c_2 cfg = new com.google.android.gms.ads.c_2.a_2().b(
-                StringsUtil.split(activity.getString(idTestDevices), new String[] { "," }, false, 0, 6, null)
-        ).a();
+        RequestConfiguration cfg = new RequestConfiguration.Builder().setTestDeviceIds(
+                StringsKt.split(activity.getString(idTestDevices), new String[] { "," }, false, 0)
+        ).build();
         MobileAds.setRequestConfiguration(cfg);
 
         MobileAds.initialize(activity,
@@ -110,7 +109,7 @@ public class AdsController {
 
     private static final void logAdsInitialized(InitializationStatus it) {
         Iterable<?> map = it.getAdapterStatusMap().entrySet();
-        System.out.println("ads initialized " + CollectionsUtil.joinToString(map, null, null, null, 0, null, null, 63, null));
+        System.out.println("ads initialized " + CollectionsKt.joinToString(map, ", ", "", "", -1, "...", null));
     }
 
     public final void setAdsEnabled(boolean enabled) {

@@ -2,24 +2,28 @@ package app.ads;
 
 import android.app.Activity;
 
+import com.android.billingclient.api.BillingClient;
+import com.android.billingclient.api.BillingFlowParams;
+import com.android.billingclient.api.BillingResult;
 import com.android.billingclient.api.Purchase;
 import com.android.billingclient.api.SkuDetails;
-import com.android.billingclient.api.a_2;
+import com.android.billingclient.api.SkuDetailsParams;
+import com.google.android.gms.ads.RequestConfiguration;
 
 import admob.MobileAds;
 
-import lang.Unit;
+import kotlin.Unit;
 
-import collections.CollectionsUtil;
+import kotlin.collections.CollectionsKt;
 
-import functions.Callback;
+import kotlin.jvm.functions.Function1;
 
 import app.logging.AppLogger;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import text.StringsUtil;
+import kotlin.text.StringsKt;
 
 import billing.AcknowledgePurchaseParams;
 import billing.BillingClientStateListener;
@@ -27,17 +31,17 @@ import billing.PurchasesUpdatedListener;
 
 public final class BillingAdsController extends AdsController implements PurchasesUpdatedListener {
     private final int billingIdRes;
-    private a_2 billingClient;
+    private BillingClient billingClient;
 
     public final int getBillingIdRes() {
         return billingIdRes;
     }
-    private final List<Callback<Integer, Unit>> purchaseListeners;
-    public final List<Callback<Integer, Unit>> getPurchaseListeners() {
+    private final List<Function1<Integer, Unit>> purchaseListeners;
+    public final List<Function1<Integer, Unit>> getPurchaseListeners() {
         return purchaseListeners;
     }
 
-    public final a_2 getBillingClient() {
+    public final BillingClient getBillingClient() {
         return billingClient;
     }
 
@@ -52,30 +56,30 @@ public final class BillingAdsController extends AdsController implements Purchas
         super(activity, idTestDevices, adUnitBanner, adUnitReward, adUnitInterstitial);
         this.billingIdRes = billingIdRes;
 
-        this.billingClient = a_2.c(activity).c(this).b().a();
+        this.billingClient = BillingClient.newBuilder(activity).setListener(this).enablePendingPurchases().build();
 
-        this.purchaseListeners = new ArrayList<Callback<Integer, Unit>>();
+        this.purchaseListeners = new ArrayList<Function1<Integer, Unit>>();
 
         AppLogger.tracker.logInfo("AdvertisingBuyOff", "init", "");
 
-        com.google.android.gms.ads.c_2 cfg = new com.google.android.gms.ads.c_2.a_2().b(
-                StringsUtil.split(activity.getString(idTestDevices), new String[] { "," }, false, 0, 6, null)
-        ).a();
+        RequestConfiguration cfg = new RequestConfiguration.Builder().setTestDeviceIds(
+                StringsKt.split(activity.getString(idTestDevices), new String[] { "," }, false, 0)
+        ).build();
         MobileAds.setRequestConfiguration(cfg);
 
-        billingClient.f(new BillingClientStateListener() {
+        billingClient.startConnection(new BillingClientStateListener() {
             @Override
-            public void onBillingSetupFinished(com.android.billingclient.api.d_2 res) {
-                if (res.a() != 0) {
+            public void onBillingSetupFinished(BillingResult res) {
+                if (res.getResponseCode() != 0) {
                     AppLogger.tracker.logInfo("AdvertisingBuyOff", "onBillingSetupFinished not ok", "false");
-                    notifyStateChanged(false, res.a());
+                    notifyStateChanged(false, res.getResponseCode());
                 }
 
-                getBillingClient().d("inapp", (result, purchases) -> {
+                getBillingClient().queryPurchasesAsync("inapp", (result, purchases) -> {
                     for (Purchase p : (List<Purchase>) purchases) {
-                        if (p.e().contains(activity.getString(getBillingIdRes()))) {
+                        if (p.getSkus().contains(activity.getString(getBillingIdRes()))) {
                             AppLogger.tracker.logInfo("AdvertisingBuyOff", "onBillingSetupFinished in purchase", activity.getString(getBillingIdRes()));
-                            notifyStateChanged(false, res.a());
+                            notifyStateChanged(false, res.getResponseCode());
                         }
                     }
                 });
@@ -94,40 +98,40 @@ public final class BillingAdsController extends AdsController implements Purchas
 
         setAdsEnabled(enable);
 
-        for (Callback<Integer, Unit> it : purchaseListeners) {
+        for (Function1<Integer, Unit> it : purchaseListeners) {
             getActivity().runOnUiThread(()->{it.invoke(status);});
         }
         AppLogger.tracker.logInfo("AdvertisingBuyOff", "setActive", "send events to " + purchaseListeners.size() + " done");
     }
 
     public final void queryPurchases() {
-        com.android.billingclient.api.e_2 flowParams = com.android.billingclient.api.e_2.c()
-                .b(
-                        CollectionsUtil.listOf(
+        SkuDetailsParams flowParams = SkuDetailsParams.newBuilder()
+                .setSkusList(
+                        CollectionsKt.listOf(
                                 new String[] { getActivity().getString(billingIdRes) }
                         )
                 )
-                .c("inapp").a();
-        billingClient.e(flowParams, (result, skuDetailsList) -> {
+                .setType("inapp").build();
+        billingClient.querySkuDetailsAsync(flowParams, (result, skuDetailsList) -> {
             SkuDetails skuDetails = skuDetailsList==null || skuDetailsList.isEmpty() ? null : (SkuDetails) skuDetailsList.get(0);
             if (skuDetails != null) {
-                com.android.billingclient.api.c_2 flowParams1 = com.android.billingclient.api.c_2.b().b(skuDetails).a();
-                getBillingClient().b(getActivity(), flowParams1);
+                BillingFlowParams flowParams1 = BillingFlowParams.newBuilder().setSkuDetails(skuDetails).build();
+                getBillingClient().launchBillingFlow(getActivity(), flowParams1);
             }
         });
     }
 
     @Override
-    public void onPurchasesUpdated(com.android.billingclient.api.d_2 billingResult, List<Purchase> purchases) {
-        if (billingResult.a() == 0) {
+    public void onPurchasesUpdated(BillingResult billingResult, List<Purchase> purchases) {
+        if (billingResult.getResponseCode() == 0) {
             if (purchases != null) {
                 for (Purchase purchase : purchases) {
-                    if (purchase.b() == 1 && !purchase.f()) {
-                        AcknowledgePurchaseParams.Builder ackPurchaseParams = AcknowledgePurchaseParams.newBuilder().setPurchaseToken(purchase.c());
-                        billingClient.a(ackPurchaseParams.build(), (result) -> {
+                    if (purchase.getPurchaseState() == 1 && !purchase.isAcknowledged()) {
+                        AcknowledgePurchaseParams.Builder ackPurchaseParams = AcknowledgePurchaseParams.newBuilder().setPurchaseToken(purchase.getPurchaseToken());
+                        billingClient.acknowledgePurchase(ackPurchaseParams.build(), (result) -> {
                             AppLogger.tracker.logInfo("AdvertisingBuyOff", "onPurchasesUpdated", "false");
 
-                            notifyStateChanged(false, result.a());
+                            notifyStateChanged(false, result.getResponseCode());
                         });
                     }
                 }

@@ -6,9 +6,9 @@ import admob.AdError;
 import admob.AdRequest;
 import admob.FullScreenContentCallback;
 
-import lang.Unit;
+import kotlin.Unit;
 
-import functions.Action;
+import kotlin.jvm.functions.Function0;
 
 import java.util.Random;
 
@@ -50,7 +50,7 @@ public final class InterstitialController {
 
     private InterstitialAd interstitialAd;
 
-    public final void showAd(int chanceInPersent, Action<Unit> listener) {
+    public final void showAd(int chanceInPersent, Function0<Unit> listener) {
         if (enabled) {
             int rnd = (new Random()).nextInt(100);
             if (rnd < chanceInPersent) {
@@ -61,12 +61,14 @@ public final class InterstitialController {
                         public void onAdDismissedFullScreenContent(){
                             setLoadedAd(null);
                             reloadAd();
+                            listener.invoke();
                         }
 
                         @Override
                         public void onAdFailedToShowFullScreenContent(AdError error){
                             setLoadedAd(null);
                             reloadAd();
+                            listener.invoke();
                         }
 
                         @Override
@@ -80,6 +82,8 @@ public final class InterstitialController {
                 ad = interstitialAd;
                 if (ad != null) {
                     ad.show(activity);
+                } else {
+                    listener.invoke();
                 }
             } else {
                 listener.invoke();

@@ -7,7 +7,7 @@ import androidx.annotation.RecentlyNonNull;
 import com.google.android.gms.common.internal.Preconditions;
 import com.google.android.gms.internal.ads.sh0;
 
-import ads.AdRequest;
+import admob.AdRequest;
 
 /**
  * Class for loading ads.
@@ -34,6 +34,6 @@ public abstract class AdLoader {
         Preconditions.checkNotNull(loadCallback, "LoadCallback cannot be null.");
         // The request data is handed on with the callback; the outcome arrives through the
         // callback rather than a return value.
-        new sh0(context, adUnitId).b(adRequest.getRequestData(), loadCallback);
+        new sh0(context, adUnitId).load(adRequest.getRequestData(), loadCallback);
     }
 }

@@ -10,14 +10,14 @@ import com.google.android.gms.common.images.ImageManager;
 
 import java.util.Objects;
 
-import app.link.a_2;
+import app.link.LinkItem;
 
 /**
  * Shows an achievement's icon above its centred title. It stays INVISIBLE, keeping its layout
  * space, until a non-null achievement is set.
  */
 public final class AchievementView extends LinearLayout {
-    private a_2 achievement;
+    private LinkItem achievement;
     private final ImageView iconView;
     private final TextView titleView;
 
@@ -36,19 +36,19 @@ public final class AchievementView extends LinearLayout {
         setVisibility(4);
     }
 
-    public final a_2 getAchievement() {
+    public final LinkItem getAchievement() {
         return this.achievement;
     }
 
     /**
      * Passing null stores null but leaves the previous title, icon and visibility as they were.
      */
-    public final void setAchievement(a_2 achievement) {
+    public final void setAchievement(LinkItem achievement) {
         this.achievement = achievement;
         if (achievement != null) {
-            this.titleView.setText(achievement.n());
+            this.titleView.setText(achievement.getLabel());
             ImageManager manager = ImageManager.create(getContext());
-            Uri uri = achievement.C();
+            Uri uri = achievement.getUri();
             // A null icon URI throws here, before the view is made visible.
             Objects.requireNonNull(uri);
             manager.loadImage(this.iconView, uri);

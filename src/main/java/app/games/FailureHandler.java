@@ -5,7 +5,7 @@ import android.content.Context;
 import android.widget.Toast;
 
 import app.logging.AppLogger;
-import app.res.StringIds;
+import dk.laj.solitaire.R;
 
 /**
  * Logs and shows game-services failures according to ToastLevel. With NONE nothing is logged or
@@ -37,13 +37,13 @@ public final class FailureHandler {
         // INFO and ERROR are handled identically here.
         if (level == GamesServices.ToastLevel.ERROR || level == GamesServices.ToastLevel.INFO) {
             if (e.getMessage() == null) {
-                text = this.context.getResources().getString(StringIds.ERROR_UNKNOWN);
+                text = this.context.getResources().getString(R.string.error_unknown);
             } else {
                 String message = e.getMessage();
                 // Messages under 5 characters get the unknown-error text appended. For example,
                 // "abc" is shown as "abc" followed by that text.
                 if (message.length() < 5) {
-                    text = e.getMessage() + this.context.getResources().getString(StringIds.ERROR_UNKNOWN);
+                    text = e.getMessage() + this.context.getResources().getString(R.string.error_unknown);
                 } else {
                     text = "" + e.getMessage();
                 }
@@ -58,7 +58,7 @@ public final class FailureHandler {
             if (this.showAsDialog) {
                 this.showAsDialog = false;
                 AlertDialog.Builder builder = new AlertDialog.Builder(this.context);
-                builder.setMessage(text).setPositiveButton(this.context.getResources().getString(StringIds.BUTTON_OK),
+                builder.setMessage(text).setPositiveButton(this.context.getResources().getString(R.string.button_ok),
                         (dialog, which) -> { });
                 builder.create().show();
             } else {

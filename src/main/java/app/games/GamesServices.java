@@ -2,10 +2,11 @@ package app.games;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Handler;
+import android.os.Looper;
 import android.widget.Toast;
 
 import app.logging.AppLogger;
-import app.res.StringIds;
 
 import com.google.android.gms.auth.api.signin.GoogleSignIn;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
@@ -15,6 +16,8 @@ import com.google.android.gms.common.api.ApiException;
 import com.google.android.gms.games.Games;
 import com.google.android.gms.games.GamesClient;
 import com.google.android.gms.tasks.Task;
+
+import dk.laj.solitaire.R;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -31,6 +34,7 @@ import kotlin.jvm.functions.Function3;
  */
 public final class GamesServices {
     private final Activity activity;
+    private final AchievementRequest achievementRequest;
     private final AchievementServices achievementServices;
     private final FailureHandler failureHandler;
     private final LeaderboardServices leaderboardServices;
@@ -41,6 +45,7 @@ public final class GamesServices {
      * "". On failure it is 1, "N/A" and the exception message.
      */
     private final List<Function3<Integer, String, String, Unit>> signInListeners;
+    private boolean readyCallbacksRun;
     private boolean signedIn;
     private int signInRetries;
 
@@ -63,6 +68,19 @@ public final class GamesServices {
         this.readyCallbacks = new ArrayList();
         this.achievementServices = new AchievementServices(this.activity, this.failureHandler, achievementIdProvider);
         this.leaderboardServices = new LeaderboardServices(this.activity, this.failureHandler, leaderBoardIdProvider);
+        this.achievementRequest = new AchievementRequest();
+        // The views register their ready callbacks after this constructor; they run once the
+        // activity has finished setting up, unless a silent sign-in runs them first.
+        new Handler(Looper.getMainLooper()).post(this::runReadyCallbacks);
+    }
+
+    private final void runReadyCallbacks() {
+        if (!this.readyCallbacksRun) {
+            this.readyCallbacksRun = true;
+            for (Function0<Unit> callback : this.readyCallbacks) {
+                callback.invoke();
+            }
+        }
     }
 
     private final void onSignedIn(GoogleSignInAccount googleSignInAccount) {
@@ -76,11 +94,16 @@ public final class GamesServices {
         Iterator<Function3<Integer, String, String, Unit>> it = this.signInListeners.iterator();
         while (it.hasNext()) {
             // String concatenation turns a null value into "null" rather than passing null.
-            it.next().invoke(0, "" + googleSignInAccount.v(), "");
+            it.next().invoke(0, "" + googleSignInAccount.getDisplayName(), "");
+        }
+        // A request to see the achievements that waited for the sign-in is carried out now.
+        if (this.achievementRequest.isPending()) {
+            this.achievementRequest.setPending(false);
+            this.achievementServices.showAchievements();
         }
     }
 
-    private final void startSignIn() {
+    public final void signIn() {
         AppLogger.tracker.logInfo("GamesServices", "signIn", "signIn");
         Intent signInIntent = this.signInClient.getSignInIntent();
         // 999 must match the requestCode that onActivityResult forwards to handleSignInResult.
@@ -133,6 +156,10 @@ public final class GamesServices {
         }
     }
 
+    public final AchievementRequest getAchievementRequest() {
+        return this.achievementRequest;
+    }
+
     public final AchievementServices getAchievementServices() {
         return this.achievementServices;
     }
@@ -159,11 +186,12 @@ public final class GamesServices {
 
     public final void signInSilently() {
         AppLogger.tracker.logInfo("GamesServices", "signInSilently", "signInSilently");
+        runReadyCallbacks();
         // Does nothing when already signed in. A failed silent sign-in falls back to the
         // interactive sign-in screen.
         if (!this.signedIn) {
             Task<GoogleSignInAccount> silentSignIn = this.signInClient.silentSignIn();
-            silentSignIn.addOnSuccessListener(account -> onSignedIn(account)).addOnFailureListener(e -> startSignIn());
+            silentSignIn.addOnSuccessListener(account -> onSignedIn(account)).addOnFailureListener(e -> signIn());
         }
     }
 
@@ -180,6 +208,21 @@ public final class GamesServices {
                 Toast.makeText(this.activity, "Failed to log you out", 0).show();
             }
         });
+    }
+
+    /**
+     * A wish to see the achievements page, kept while the sign-in it needs is under way
+     */
+    public static final class AchievementRequest {
+        private boolean pending;
+
+        public final boolean isPending() {
+            return this.pending;
+        }
+
+        public final void setPending(boolean pending) {
+            this.pending = pending;
+        }
     }
 
     /**
@@ -219,9 +262,9 @@ public final class GamesServices {
          * The declaration order differs from the server values; WEEK's ordinal is 0 but its server
          * value is 1. Pass getServerValue() to the leaderboard calls, never ordinal().
          */
-        WEEK(1, StringIds.LABEL_WEEK),
-        TODAY(0, StringIds.LABEL_TODAY),
-        ALL_TIME(2, StringIds.LABEL_ALL_TIME);
+        WEEK(1, R.string.label_week),
+        TODAY(0, R.string.label_today),
+        ALL_TIME(2, R.string.label_all_time);
 
         private final int labelResId;
         private final int serverValue;

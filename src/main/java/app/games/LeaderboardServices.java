@@ -133,7 +133,7 @@ public final class LeaderboardServices {
             // 1 is the same value as WEEK's serverValue.
             Task<Intent> leaderboardIntent = Games.getLeaderboardsClient(getActivity(), lastSignedInAccount).getLeaderboardIntent(leaderboardId, 1);
             leaderboardIntent.addOnSuccessListener(intent -> {
-                AppLogger.tracker.logShowLeaderboard(this.activity, leaderboardId);
+                AppLogger.tracker.logViewItem(this.activity, leaderboardId);
                 // 9004 keeps this result apart from the 9003 achievements and 999 sign-in request
                 // codes.
                 this.activity.startActivityForResult(intent, 9004, null);

@@ -101,7 +101,7 @@ public final class AppLogger {
             for (Map.Entry<String, String> eventParam : paramMap.entrySet()) {
                 bundle.putString(eventParam.getKey(), eventParam.getValue());
             }
-            FirebaseAnalytics.getInstance(context).a(event, bundle);
+            FirebaseAnalytics.getInstance(context).logEvent(event, bundle);
         }
 
         /**
@@ -112,11 +112,11 @@ public final class AppLogger {
             Bundle bundle = new Bundle();
             if (success) {
                 bundle.putString("method", "google");
-                FirebaseAnalytics.getInstance(context).a("login", bundle);
+                FirebaseAnalytics.getInstance(context).logEvent("login", bundle);
                 return;
             }
             bundle.putString("ERROR", message);
-            FirebaseAnalytics.getInstance(context).a("LOGIN_FAILURE", bundle);
+            FirebaseAnalytics.getInstance(context).logEvent("LOGIN_FAILURE", bundle);
         }
 
         public final void logRating(Context context, Reaction reaction) {
@@ -127,23 +127,23 @@ public final class AppLogger {
             Bundle bundle = new Bundle();
             bundle.putLong("score", score);
             bundle.putString("level", level);
-            FirebaseAnalytics.getInstance(context).a("post_score", bundle);
+            FirebaseAnalytics.getInstance(context).logEvent("post_score", bundle);
         }
 
         public final void logShare(Context context) {
             Bundle bundle = new Bundle();
-            FirebaseAnalytics.getInstance(context).a("share", bundle);
+            FirebaseAnalytics.getInstance(context).logEvent("share", bundle);
         }
 
         public final void logTutorialBegin(Context context) {
             Bundle bundle = new Bundle();
-            FirebaseAnalytics.getInstance(context).a("tutorial_begin", bundle);
+            FirebaseAnalytics.getInstance(context).logEvent("tutorial_begin", bundle);
         }
 
         public final void logViewItem(Context context, String leaderboardName) {
             Bundle bundle = new Bundle();
             bundle.putString("item_name", leaderboardName);
-            FirebaseAnalytics.getInstance(context).a("view_item", bundle);
+            FirebaseAnalytics.getInstance(context).logEvent("view_item", bundle);
         }
 
         /**

@@ -1,0 +1,8 @@
+// Stand-in for Play services' Freezable: data that can be copied into a frozen, unchanging form.
+package data;
+
+public interface Freezable<T> {
+    T freeze();
+
+    boolean isDataValid();
+}
