@@ -6,7 +6,6 @@ import android.view.Gravity;
 import android.view.View;
 import android.widget.LinearLayout;
 
-import app.common.Callback;
 import app.games.GamesServices;
 import app.gravity.LayoutGravity;
 import app.layout.LinearParamsBuilder;
@@ -14,7 +13,8 @@ import app.ui2.ScreenMetrics;
 import app.widget.LabeledButton;
 import app.widget.LoginButton;
 
-import d7.m_2;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 
 import dk.laj.solitaire.R;
 
@@ -31,7 +31,7 @@ public final class ButtonBar extends LinearLayout
     /**
      * Empty at first; callers register listeners through getClickListeners.
      */
-    private final List<Callback<ButtonType, m_2>> clickListeners;
+    private final List<Function1<ButtonType, Unit>> clickListeners;
     private final Map<ButtonType, LabeledButton> buttonsMap;
     private final GamesServices gamesServices;
 
@@ -57,15 +57,16 @@ public final class ButtonBar extends LinearLayout
             // resource lookups below.
             if (buttonType == ButtonType.SIGNINOUT)
             {
-                // the last two arguments are left to their defaults (mask 24)
-                button = new LoginButton(context, this.gamesServices, R.drawable.gamelib_icon_login_green, 0, 0, 24, null);
+                // no background or text colour
+                button = new LoginButton(context, this.gamesServices, R.drawable.gamelib_icon_login_green, 0, 0);
             } else
             {
                 String string = context.getResources().getString(buttonType.getTextRes());
                 int iconRes = buttonType.getIconRes();
                 button = new MenuButton(context, string, iconRes, buttonType, ScreenMetrics.INSTANCE.getColor(buttonType.getColorRes(), context));
             }
-            button.setLayoutParams(new LinearParamsBuilder().margin(ScreenMetrics.INSTANCE.dpToPx(3f)).gravity(LayoutGravity.INSTANCE.getDefaultGravity()).build());
+            // a LabeledButton takes its image size from its height
+            button.setLayoutParams(new LinearParamsBuilder().width(ScreenMetrics.INSTANCE.dpToPx(80f)).height(ScreenMetrics.INSTANCE.dpToPx(64f)).margin(ScreenMetrics.INSTANCE.dpToPx(3f)).gravity(LayoutGravity.INSTANCE.getDefaultGravity()).build());
             button.setOnClickListener(view -> onButtonClicked(ButtonBar.this, view));
             addView(button);
             getButtonsMap().put(buttonType, button);
@@ -77,7 +78,7 @@ public final class ButtonBar extends LinearLayout
      * type reports nothing.
      */
     private static void onButtonClicked(ButtonBar buttonBar, View it) {
-        for (Callback<ButtonType, m_2> clickListener : buttonBar.clickListeners) {
+        for (Function1<ButtonType, Unit> clickListener : buttonBar.clickListeners) {
             if (it instanceof MenuButton) {
                 clickListener.invoke(((MenuButton) it).getButton());
             }
@@ -93,8 +94,8 @@ public final class ButtonBar extends LinearLayout
         private final ButtonType button;
         public MenuButton(Context context, String text, int icon, ButtonType button, int color)
         {
-            // the last argument is left to its default (mask 16)
-            super(context, text, icon, color, 0, 16, null);
+            // no text colour
+            super(context, text, icon, color, 0);
             this.button = button;
         }
 
@@ -109,7 +110,7 @@ public final class ButtonBar extends LinearLayout
         return buttonsMap;
     }
 
-    public final List<Callback<ButtonType, m_2>> getClickListeners() {
+    public final List<Function1<ButtonType, Unit>> getClickListeners() {
         return clickListeners;
     }
 

@@ -8,11 +8,11 @@ Creates element sizes scaled to the screen width
 public final class SizeFactory
 {
 
-    public static final SizeFactory instance; // singleton
+    public static final SizeFactory INSTANCE; // singleton
     private SizeFactory(){ }
 
     static {
-        instance = new SizeFactory();
+        INSTANCE = new SizeFactory();
     }
 
     /**

@@ -15,12 +15,11 @@ import android.graphics.drawable.Drawable;
 import android.util.DisplayMetrics;
 import android.util.LruCache;
 
-import androidx.core.content.ContextCompat;
 
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
-import runtime.Intrinsics;
-import model.CardSize;
+import kotlin.jvm.internal.Intrinsics;
+import geometry.CardSize;
 
 public final class BitmapLoader {
   private static final LruCache<String, Bitmap> bitmapCache;
@@ -49,7 +48,7 @@ public final class BitmapLoader {
         throw e;
       }
     } else {
-      Drawable drawable = ContextCompat.getDrawable(context, id);
+      Drawable drawable = context.getDrawable(id);
       Intrinsics.checkNotNull(drawable);
       Intrinsics.checkNotNullExpressionValue(drawable, "getDrawable(context, id)!!");
       bitmap = Bitmap.createBitmap(size.getX(), size.getY(), Bitmap.Config.ARGB_8888);

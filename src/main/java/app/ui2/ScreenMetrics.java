@@ -6,10 +6,9 @@ import android.content.res.Resources;
 import android.util.DisplayMetrics;
 import android.util.TypedValue;
 
-import androidx.core.content.ContextCompat;
 
-import runtime.Intrinsics;
-import model.CardSize;
+import kotlin.jvm.internal.Intrinsics;
+import geometry.CardSize;
 import model.FloatPoint;
 
 public final class ScreenMetrics {
@@ -34,7 +33,7 @@ public final class ScreenMetrics {
   public final int getColor(int colorResource, Context context) {
     Intrinsics.checkNotNullParameter(context, "context");
 
-    return ContextCompat.getColor(context, colorResource);
+    return context.getColor(colorResource);
   }
 
   public final int resolveThemeAttr(int attrRes, Context context) {

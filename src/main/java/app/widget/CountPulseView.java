@@ -3,15 +3,15 @@ package app.widget;
 import android.content.Context;
 import android.view.Gravity;
 
-import androidx.appcompat.widget.z_2;
+import android.widget.TextView;
 
-import h7.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
-public final class CountPulseView extends z_2 {
+public final class CountPulseView extends TextView {
     private int counter;
 
     private static final void pulseUp(CountPulseView countPulseView, int n) {
-        Intrinsics.d(countPulseView, "this$0");
+        Intrinsics.checkNotNullParameter(countPulseView, "this$0");
 
         // The start delay is reset because it carries over from the 100 ms set in pulse.
         countPulseView.animate().scaleX(1.0f).scaleY(1.0f).setDuration((long) 200).setStartDelay(0L).withEndAction(() -> advancePulse(countPulseView, n));
@@ -22,7 +22,7 @@ public final class CountPulseView extends z_2 {
      * is reset to 0 so the next pulse call starts fresh.
      */
     private static final void advancePulse(CountPulseView countPulseView, int n) {
-        Intrinsics.d(countPulseView, "this$0");
+        Intrinsics.checkNotNullParameter(countPulseView, "this$0");
 
         countPulseView.counter++;
         if (countPulseView.counter < n) {
@@ -35,7 +35,7 @@ public final class CountPulseView extends z_2 {
     public CountPulseView(Context context) {
         super(context);
 
-        Intrinsics.d(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
 
         setGravity(Gravity.CENTER);
     }

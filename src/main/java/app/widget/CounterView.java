@@ -6,12 +6,12 @@ import android.os.Handler;
 import android.os.Looper;
 import android.view.Gravity;
 
-import androidx.appcompat.widget.z_2;
+import android.widget.TextView;
 
-import h7.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 @SuppressLint("ViewConstructor")
-public final class CounterView extends z_2 {
+public final class CounterView extends TextView {
 
     private final Handler updateHandler;
     private int targetValue;
@@ -50,7 +50,7 @@ public final class CounterView extends z_2 {
     }
 
     private static final void stepCounter(CounterView counterView) {
-        Intrinsics.d(counterView, "this$0");
+        Intrinsics.checkNotNullParameter(counterView, "this$0");
 
         counterView.tickCounter();
     }
@@ -58,7 +58,7 @@ public final class CounterView extends z_2 {
     public CounterView(Context context, int baseText, long animLength) {
         super(context);
 
-        Intrinsics.d(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
 
 
         this.baseText = baseText;

@@ -1,5 +1,6 @@
 package app.widget;
 
+import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
 import android.util.TypedValue;
@@ -10,36 +11,34 @@ import android.widget.TextView;
 
 import app.ui2.ScreenMetrics;
 
-import d7.Unit;
+import kotlin.Unit;
 
-import g7.Function1;
+import kotlin.jvm.functions.Function1;
 
-import gamelib.StringIds;
+import dk.laj.solitaire.R;
 
-import h7.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
-import layout.LinearParamsBuilder;
-
-import q4.b_2;
+import app.layout.LinearParamsBuilder;
 
 /**
  * Singleton: the constructor is private, and the only instance is created in the static
  * initializer.
  */
 public final class Dialogs {
-    public static final Dialogs instance;
+    public static final Dialogs INSTANCE;
 
     /**
      * An empty title leaves the dialog untitled. An imageRes of 0 or less gives a plain message.
      * Otherwise a custom view shows a 100 dp image above the message, which is padded by 20 dp.
      */
-    private final b_2 buildDialog(Context context, String message, String title, int imageRes) {
-        final b_2 builder = new b_2(context);
+    private final AlertDialog.Builder buildDialog(Context context, String message, String title, int imageRes) {
+        final AlertDialog.Builder builder = new AlertDialog.Builder(context);
         if (title.length() > 0) {
-            builder.l(title);
+            builder.setTitle(title);
         }
         if (imageRes <= 0) {
-            builder.t(message);
+            builder.setMessage(message);
             return builder;
         }
 
@@ -63,7 +62,7 @@ public final class Dialogs {
         linearLayout.addView(imageView);
         linearLayout.addView(textView);
 
-        builder.A(linearLayout);
+        builder.setView(linearLayout);
 
         return builder;
     }
@@ -74,33 +73,33 @@ public final class Dialogs {
      * neutralText is not empty.
      */
     public final void showConfirm(Context context, Function1<? super Integer, Unit> closeListener, String text, String confirmText, String nonfirmText, String neutralText, String title, int imageRes) {
-        Intrinsics.d(context, "context");
-        Intrinsics.d(closeListener, "closeListener");
-        Intrinsics.d(text, "text");
-        Intrinsics.d(confirmText, "confirmText");
-        Intrinsics.d(nonfirmText, "nonfirmText");
-        Intrinsics.d(neutralText, "neutralText");
-        Intrinsics.d(title, "title");
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(closeListener, "closeListener");
+        Intrinsics.checkNotNullParameter(text, "text");
+        Intrinsics.checkNotNullParameter(confirmText, "confirmText");
+        Intrinsics.checkNotNullParameter(nonfirmText, "nonfirmText");
+        Intrinsics.checkNotNullParameter(neutralText, "neutralText");
+        Intrinsics.checkNotNullParameter(title, "title");
 
-        final b_2 builder = buildDialog(context, text, title, imageRes);
-        builder.x(confirmText, (dialogInterface, which) -> {
-            closeListener.d(0);
+        final AlertDialog.Builder builder = buildDialog(context, text, title, imageRes);
+        builder.setPositiveButton(confirmText, (dialogInterface, which) -> {
+            closeListener.invoke(0);
             dialogInterface.dismiss();
         });
-        builder.u(nonfirmText, (dialogInterface, which) -> {
-            closeListener.d(1);
+        builder.setNegativeButton(nonfirmText, (dialogInterface, which) -> {
+            closeListener.invoke(1);
             dialogInterface.dismiss();
         });
         if (neutralText.length() > 0) {
-            builder.v(neutralText, (dialogInterface, which) -> {
-                closeListener.d(2);
+            builder.setNeutralButton(neutralText, (dialogInterface, which) -> {
+                closeListener.invoke(2);
                 dialogInterface.dismiss();
             });
         }
 
-        final Dialog dialog = builder.a();
+        final Dialog dialog = builder.create();
 
-        Intrinsics.c(dialog, "builder.create()");
+        Intrinsics.checkNotNullExpressionValue(dialog, "builder.create()");
 
         // Only outside touches are blocked. Any cancel that skips the buttons does not call
         // closeListener.
@@ -112,18 +111,18 @@ public final class Dialogs {
      * Uses the yes/no string resources as button labels and shows no neutral button.
      */
     public final void showInfo(Context context, Function1<? super Integer, Unit> closeListener, String text, String title, int imageRes) {
-        Intrinsics.d(context, "context");
-        Intrinsics.d(closeListener, "closeListener");
-        Intrinsics.d(text, "text");
-        Intrinsics.d(title, "title");
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(closeListener, "closeListener");
+        Intrinsics.checkNotNullParameter(text, "text");
+        Intrinsics.checkNotNullParameter(title, "title");
 
-        String yesText = context.getString(StringIds.gamelib_generel_yes);
+        String yesText = context.getString(R.string.gamelib_generel_yes);
 
-        Intrinsics.c(yesText, "context.getString(R.string.gamelib_generel_yes)");
+        Intrinsics.checkNotNullExpressionValue(yesText, "context.getString(R.string.gamelib_generel_yes)");
 
-        String noText = context.getString(StringIds.gamelib_generel_no);
+        String noText = context.getString(R.string.gamelib_generel_no);
 
-        Intrinsics.c(noText, "context.getString(R.string.gamelib_generel_no)");
+        Intrinsics.checkNotNullExpressionValue(noText, "context.getString(R.string.gamelib_generel_no)");
 
         showConfirm(context, closeListener, text, yesText, noText, "", title, imageRes);
     }
@@ -145,7 +144,7 @@ public final class Dialogs {
     }
 
     static {
-        instance = new Dialogs();
+        INSTANCE = new Dialogs();
     }
 
 }

@@ -7,16 +7,16 @@ import android.widget.TextView;
 
 import app.ui2.ScreenMetrics;
 
-import d7.Unit;
+import kotlin.Unit;
 
-import g7.Function0;
+import kotlin.jvm.functions.Function0;
 
-import gamelib.CardSize;
-import gamelib.FloatPoint;
+import geometry.CardSize;
+import model.FloatPoint;
 
-import h7.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
-import layout.LayoutParamsBuilder;
+import app.layout.LayoutParamsBuilder;
 
 /**
  * Builds a one-shot text label: show adds it to container, animates it, removes it, and only then
@@ -41,9 +41,9 @@ public final class FloatingTextBuilder {
      * makes it jump there.
      */
     private static final void positionText(TextView textView, FloatingTextBuilder floatingTextBuilder, float durationMs, Function0<Unit> finishedListener) {
-        Intrinsics.d(textView, "$t");
-        Intrinsics.d(floatingTextBuilder, "this$0");
-        Intrinsics.d(finishedListener, "$finishedListener");
+        Intrinsics.checkNotNullParameter(textView, "$t");
+        Intrinsics.checkNotNullParameter(floatingTextBuilder, "this$0");
+        Intrinsics.checkNotNullParameter(finishedListener, "$finishedListener");
 
         textView.animate().x(floatingTextBuilder.origin.getX() - ((float)textView.getWidth() / 2f)).y(floatingTextBuilder.origin.getY() - ((float)textView.getHeight() / 2f)).setDuration(0L).withEndAction(() -> scaleText(textView, durationMs, floatingTextBuilder, finishedListener));
     }
@@ -52,9 +52,9 @@ public final class FloatingTextBuilder {
      * Grows the label from scale 0 to full size over durationMs.
      */
     private static final void scaleText(TextView textView, float durationMs, FloatingTextBuilder floatingTextBuilder, Function0<Unit> finishedListener) {
-        Intrinsics.d(textView, "$t");
-        Intrinsics.d(floatingTextBuilder, "this$0");
-        Intrinsics.d(finishedListener, "$finishedListener");
+        Intrinsics.checkNotNullParameter(textView, "$t");
+        Intrinsics.checkNotNullParameter(floatingTextBuilder, "this$0");
+        Intrinsics.checkNotNullParameter(finishedListener, "$finishedListener");
 
         textView.animate().setDuration((long)durationMs).scaleX(1.0f).scaleY(1.0f).withEndAction(() -> exitText(floatingTextBuilder, textView, durationMs, finishedListener));
     }
@@ -65,9 +65,9 @@ public final class FloatingTextBuilder {
      * ms and BLINK in 2000 ms.
      */
     private static final void exitText(FloatingTextBuilder floatingTextBuilder, TextView textView, float durationMs, Function0<Unit> finishedListener) {
-        Intrinsics.d(floatingTextBuilder, "this$0");
-        Intrinsics.d(textView, "$t");
-        Intrinsics.d(finishedListener, "$finishedListener");
+        Intrinsics.checkNotNullParameter(floatingTextBuilder, "this$0");
+        Intrinsics.checkNotNullParameter(textView, "$t");
+        Intrinsics.checkNotNullParameter(finishedListener, "$finishedListener");
 
         AnimationStyle style = floatingTextBuilder.style;
 
@@ -80,29 +80,29 @@ public final class FloatingTextBuilder {
     }
 
     private static final void removeBalloon(FloatingTextBuilder floatingTextBuilder, TextView textView, Function0<Unit> finishedListener) {
-        Intrinsics.d(floatingTextBuilder, "this$0");
-        Intrinsics.d(textView, "$t");
-        Intrinsics.d(finishedListener, "$finishedListener");
+        Intrinsics.checkNotNullParameter(floatingTextBuilder, "this$0");
+        Intrinsics.checkNotNullParameter(textView, "$t");
+        Intrinsics.checkNotNullParameter(finishedListener, "$finishedListener");
 
         // The view is removed before the listener runs, so the listener sees the container without
         // it.
         floatingTextBuilder.container.removeView(textView);
-        finishedListener.a();
+        finishedListener.invoke();
     }
 
     private static final void removeBlink(FloatingTextBuilder floatingTextBuilder, TextView textView, Function0<Unit> finishedListener) {
-        Intrinsics.d(floatingTextBuilder, "this$0");
-        Intrinsics.d(textView, "$t");
-        Intrinsics.d(finishedListener, "$finishedListener");
+        Intrinsics.checkNotNullParameter(floatingTextBuilder, "this$0");
+        Intrinsics.checkNotNullParameter(textView, "$t");
+        Intrinsics.checkNotNullParameter(finishedListener, "$finishedListener");
 
         floatingTextBuilder.container.removeView(textView);
-        finishedListener.a();
+        finishedListener.invoke();
     }
 
 
     public FloatingTextBuilder(ViewGroup viewGroup) {
         super();
-        Intrinsics.d(viewGroup, "view");
+        Intrinsics.checkNotNullParameter(viewGroup, "view");
 
         this.container = viewGroup;
         this.textSize = 10;
@@ -138,19 +138,19 @@ public final class FloatingTextBuilder {
         return withFloatPoint(new FloatPoint(x, y));
     }
     public final FloatingTextBuilder withPoint(CardSize cardSize) {
-        Intrinsics.d(cardSize, "point");
+        Intrinsics.checkNotNullParameter(cardSize, "point");
 
         this.origin = cardSize;
         return this;
     }
     public final FloatingTextBuilder withFloatPoint(FloatPoint floatPoint) {
-        Intrinsics.d(floatPoint, "point");
+        Intrinsics.checkNotNullParameter(floatPoint, "point");
 
         return withPoint(ScreenMetrics.INSTANCE.scaleToScreen(floatPoint));
     }
     public final void show(Function0<Unit> finishedListener) {
 
-        Intrinsics.d(finishedListener, "finishedListener");
+        Intrinsics.checkNotNullParameter(finishedListener, "finishedListener");
 
         final TextView textView = new TextView(container.getContext());
         textView.setText(text);
@@ -174,7 +174,7 @@ public final class FloatingTextBuilder {
         textView.animate().scaleX(0.0f).scaleY(0.0f).setDuration(0L).withEndAction(() -> positionText(textView, floatingTextBuilder, millis, finishedListener));
     }
     public final FloatingTextBuilder withText(String text) {
-        Intrinsics.d(text, "text");
+        Intrinsics.checkNotNullParameter(text, "text");
 
         this.text = text;
         return this;

@@ -55,7 +55,7 @@ public class ImageTextCard extends CardLayout {
         // margin is a tenth of imageSize, so 48 dp gives 4.8 dp.
         textView.setLayoutParams(
                 (stacked ? new LayoutParamsBuilder().alignParentRight() :
-                        new LayoutParamsBuilder().centerVertical().rightOf(imageView.getId())).margins(ScreenMetrics.INSTANCE.dpToPx(imageSize / 10.0f), 0,0,0)
+                        new LayoutParamsBuilder().centerVertical().rightOf(imageView.getId())).margin(ScreenMetrics.INSTANCE.dpToPx(imageSize / 10.0f), 0,0,0)
                         .build()
         );
         textView.setText("                 ");

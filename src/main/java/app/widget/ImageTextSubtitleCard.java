@@ -21,7 +21,7 @@ public class ImageTextSubtitleCard extends ImageTextCard {
         // text1 then sits at the top, and text2 can go below it.
         getText1View().setLayoutParams(
                 (stacked ? new LayoutParamsBuilder().alignParentRight() :
-                        new LayoutParamsBuilder().rightOf(getImageView().getId())).margins(ScreenMetrics.INSTANCE.dpToPx(imageSize / 10.0f), 0,0,0)
+                        new LayoutParamsBuilder().rightOf(getImageView().getId())).margin(ScreenMetrics.INSTANCE.dpToPx(imageSize / 10.0f), 0,0,0)
                         .build()
         );
 
@@ -36,7 +36,7 @@ public class ImageTextSubtitleCard extends ImageTextCard {
         textView.setLayoutParams(
                 new LayoutParamsBuilder()
                         .rightOf(getImageView().getId())
-                        .margins(ScreenMetrics.INSTANCE.dpToPx(getImageSize() / 10.0f), 0,0,0)
+                        .margin(ScreenMetrics.INSTANCE.dpToPx(getImageSize() / 10.0f), 0,0,0)
                         .below(getText1View().getId())
                         .build()
         );

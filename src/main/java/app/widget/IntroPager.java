@@ -15,10 +15,9 @@ import androidx.annotation.NonNull;
 import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
-import app.CardSize;
-import app.ColorRes;
-import app.DimenRes;
-import app.R;
+import dk.laj.solitaire.R;
+import geometry.CardSize;
+import app.layout.Anchors;
 import app.layout.LayoutParamsBuilder;
 import app.ui2.BitmapLoader;
 import app.ui2.ScreenMetrics;
@@ -49,7 +48,7 @@ public final class IntroPager extends RelativeLayout {
                 new LayoutParamsBuilder()
                         .alignParentBottom()
                         .centerHorizontal()
-                        .margins(0,0,0,30)
+                        .margin(0,0,0,30)
                         .build()
         );
         dotsIndicator.setViewPager(viewPager);
@@ -63,13 +62,14 @@ public final class IntroPager extends RelativeLayout {
         // A text color of 0 keeps the label's default color.
         final LabeledButton labeledButton = new LabeledButton(getContext(),
                 getContext().getString(R.string.gamelib_generel_close),
-                DimenRes.closeIcon,
-                ColorRes.closeButton,
+                R.drawable.close_icon,
+                ScreenMetrics.INSTANCE.getColor(R.color.close_button, getContext()),
                 0
         );
         labeledButton.setLayoutParams(
                 new LayoutParamsBuilder()
                         .alignParentRight()
+                        .size(Anchors.INSTANCE.secondary())
                         .build()
         );
         final IntroPager introPager = this;

@@ -17,7 +17,7 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 
-import app.CardSize;
+import geometry.CardSize;
 import app.layout.LayoutParamsBuilder;
 import app.ui2.BitmapLoader;
 import app.ui2.GradientDrawableBuilder;

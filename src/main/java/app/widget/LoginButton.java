@@ -3,7 +3,7 @@ package app.widget;
 import android.annotation.SuppressLint;
 import android.content.Context;
 
-import app.R;
+import dk.laj.solitaire.R;
 import app.games.GamesServices;
 
 import kotlin.Unit;
@@ -12,6 +12,7 @@ import kotlin.Unit;
 public final class LoginButton extends LabeledButton {
 
     private boolean loggedIn;
+    private final OnClickListener signInToggle;
 
     public boolean getLoggedIn() {
         return loggedIn;
@@ -39,13 +40,25 @@ public final class LoginButton extends LabeledButton {
         });
         final LoginButton loginButton = this;
         // Both branches sign out first. When logged out, a silent sign-in follows.
-        setOnClickListener(view -> {
+        signInToggle = view -> {
             if(loginButton.loggedIn) {
                 gameServices.signOut();
             } else {
                 gameServices.signOut();
                 gameServices.signInSilently();
             }
+        };
+        setOnClickListener(null);
+    }
+
+    /**
+     * A listener set by the caller (ButtonBar) runs after the sign-in toggle instead of replacing it.
+     */
+    @Override
+    public void setOnClickListener(OnClickListener listener) {
+        super.setOnClickListener(listener == null ? signInToggle : view -> {
+            signInToggle.onClick(view);
+            listener.onClick(view);
         });
     }
 }

@@ -5,14 +5,14 @@ import android.content.Context;
 import android.view.View;
 import android.widget.Toast;
 
-import androidx.appcompat.widget.z_2;
+import android.widget.TextView;
 
-import h7.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
-import prefs.Prefs;
+import app.prefs.Prefs;
 
 @SuppressLint("ViewConstructor")
-public final class VersionLabel extends z_2 {
+public final class VersionLabel extends TextView {
     private int clickCount;
 
     /**
@@ -20,8 +20,8 @@ public final class VersionLabel extends z_2 {
      * count.
      */
     private static final void onLabelClick(VersionLabel versionLabel, Context context, View view) {
-        Intrinsics.d(versionLabel, "this$0");
-        Intrinsics.d(context, "$context");
+        Intrinsics.checkNotNullParameter(versionLabel, "this$0");
+        Intrinsics.checkNotNullParameter(context, "$context");
 
         versionLabel.clickCount++;
         if (versionLabel.clickCount <= 3) {
@@ -34,19 +34,19 @@ public final class VersionLabel extends z_2 {
         prefs.putBoolean("DEBUG", !prefs.getBoolean("DEBUG", false));
 
         // Reads the preference back, so the toast shows the stored value.
-        Toast.makeText(context, Intrinsics.h("debug mode ", Boolean.valueOf(Prefs.INSTANCE.getBoolean("DEBUG", false))), Toast.LENGTH_LONG).show();
+        Toast.makeText(context, Intrinsics.stringPlus("debug mode ", Boolean.valueOf(Prefs.INSTANCE.getBoolean("DEBUG", false))), Toast.LENGTH_LONG).show();
     }
 
     public VersionLabel(Context context) {
         super(context);
 
-        Intrinsics.d(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
 
         // getPackageInfo declares a checked NameNotFoundException. It is rethrown unchecked, so
         // the constructor declares nothing.
         try {
             setTextSize(16.0f);
-            setText(Intrinsics.h("v: ", context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName));
+            setText(Intrinsics.stringPlus("v: ", context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName));
 
             Context finalContext = context;
             setOnClickListener(view -> onLabelClick(VersionLabel.this, finalContext, view));
