@@ -14,8 +14,8 @@ import app.ads.BillingAdsController;
 import app.base.LayoutAware;
 import app.games.AchievementView;
 import app.games.GamesServices;
+import geometry.CardSize;
 import app.layout.Anchors;
-import app.layout.CardSize;
 import app.layout.LayoutParamsBuilder;
 import app.ui2.ScreenMetrics;
 import app.widget.LabeledButton;
@@ -86,7 +86,8 @@ public class GameMenuView extends RelativeLayout implements LayoutAware {
                 getContext(),
                 str,
                 R.drawable.gamelib_icon_achievements_white,
-                ScreenMetrics.INSTANCE.getColor(R.color.red_500, getContext())
+                ScreenMetrics.INSTANCE.getColor(R.color.red_500, getContext()),
+                0
         );
     }
 
@@ -107,12 +108,12 @@ public class GameMenuView extends RelativeLayout implements LayoutAware {
 
     private LabeledButton createHighScoreButton() {
         var str = getContext().getString(R.string.gamelib_icon_highscore);
-        return new LabeledButton(getContext(), str, R.drawable.gamelib_icon_highscore_white, ScreenMetrics.INSTANCE.getColor(R.color.orange_500, getContext()));
+        return new LabeledButton(getContext(), str, R.drawable.gamelib_icon_highscore_white, ScreenMetrics.INSTANCE.getColor(R.color.orange_500, getContext()), 0);
     }
 
     private LabeledButton createPlayButton() {
         var str = getContext().getString(R.string.gamelib_icon_play);
-        return new LabeledButton(getContext(), str, R.drawable.gamelib_icon_play_white, ScreenMetrics.INSTANCE.getColor(R.color.green_900, getContext()));
+        return new LabeledButton(getContext(), str, R.drawable.gamelib_icon_play_white, ScreenMetrics.INSTANCE.getColor(R.color.green_900, getContext()), 0);
     }
 
 
@@ -169,11 +170,11 @@ public class GameMenuView extends RelativeLayout implements LayoutAware {
         // These rules refer to playButton by id, so they depend on the id playButton reports.
         rankingView.setLayoutParams(new LayoutParamsBuilder().below(playButton.getId()).alignParentBottom().build());
         // The button bar takes 28% of the height in portrait and 16% in landscape.
-        buttonPanel.setLayoutParams(new LayoutParamsBuilder().centerVertical().centerHorizontal().heightPercent(0.28f).alignParentEnd().build());
+        buttonPanel.setLayoutParams(new LayoutParamsBuilder().alignParentBottom().centerHorizontal().heightPercent(0.28f).alignParentEnd().build());
 
-        playButton.setLayoutParams(new LayoutParamsBuilder().startOf(Anchors.INSTANCE.primary()).padding(0.06f, 0f, 0.06f, 0f).centerInParent().build());
-        achievementButton.setLayoutParams(new LayoutParamsBuilder().startOf(Anchors.INSTANCE.secondary()).endOf(highScoreButton.getId()).bottomOf(playButton.getId()).build());
-        highScoreButton.setLayoutParams(new LayoutParamsBuilder().startOf(Anchors.INSTANCE.secondary()).endOf(playButton.getId()).bottomOf(playButton.getId()).build());
+        playButton.setLayoutParams(new LayoutParamsBuilder().size(Anchors.INSTANCE.primary()).margin(0.06f, 0f, 0.06f, 0f).centerInParent().build());
+        achievementButton.setLayoutParams(new LayoutParamsBuilder().size(Anchors.INSTANCE.secondary()).endOf(highScoreButton.getId()).below(playButton.getId()).build());
+        highScoreButton.setLayoutParams(new LayoutParamsBuilder().size(Anchors.INSTANCE.secondary()).alignLeftTo(playButton.getId()).below(playButton.getId()).build());
     }
 
     @Override
@@ -193,10 +194,10 @@ public class GameMenuView extends RelativeLayout implements LayoutAware {
         }
 
         rankingView.setLayoutParams(new LayoutParamsBuilder().above(playButton.getId()).centerVertical().margin(0, 0, 0, ScreenMetrics.INSTANCE.dpToPx(50f)).build());
-        playButton.setLayoutParams(new LayoutParamsBuilder().startOf(Anchors.INSTANCE.primary()).centerInParent().build());
-        achievementButton.setLayoutParams(new LayoutParamsBuilder().startOf(Anchors.INSTANCE.secondary()).endOf(playButton.getId()).bottomOf(playButton.getId()).build());
-        highScoreButton.setLayoutParams(new LayoutParamsBuilder().startOf(Anchors.INSTANCE.secondary()).below(playButton.getId()).bottomOf(playButton.getId()).build());
-        buttonPanel.setLayoutParams(new LayoutParamsBuilder().centerVertical().centerHorizontal().heightPercent(0.16f).alignParentEnd().build());
+        playButton.setLayoutParams(new LayoutParamsBuilder().size(Anchors.INSTANCE.primary()).centerInParent().build());
+        achievementButton.setLayoutParams(new LayoutParamsBuilder().size(Anchors.INSTANCE.secondary()).endOf(playButton.getId()).below(playButton.getId()).build());
+        highScoreButton.setLayoutParams(new LayoutParamsBuilder().size(Anchors.INSTANCE.secondary()).below(playButton.getId()).build());
+        buttonPanel.setLayoutParams(new LayoutParamsBuilder().alignParentTop().centerHorizontal().heightPercent(0.16f).alignParentEnd().build());
     }
 
     public final LabeledButton getAchievementButton() {

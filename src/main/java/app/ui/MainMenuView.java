@@ -13,8 +13,8 @@ import app.games.GamesServices;
 import app.widget.Dialogs;
 import app.widget.LabeledButton;
 
-import listeners.SettingsListener;
-import listeners.ThemeAware;
+import app.base.SettingsListener;
+import app.base.ThemeAware;
 
 import solitaire.SolitaireBoard;
 
@@ -24,7 +24,7 @@ import app.ads.BillingAdsController;
 
 import app.logging.AppLogger;
 
-import prefs.Prefs;
+import app.prefs.Prefs;
 
 @SuppressLint("ViewConstructor")
 public final class MainMenuView extends GameMenuView implements ThemeAware, SettingsListener {
@@ -50,16 +50,16 @@ public final class MainMenuView extends GameMenuView implements ThemeAware, Sett
   private void bindListeners() {
     getPlayButton().setOnClickListener(v -> {
       // The board state is set to 0 before the game is started.
-      solitaire.getState().setValue(0);
+      solitaire.getState().setScore(0);
       activity.startGame();
     });
 
     // Shows a not-logged-in notice when the leaderboard can't be shown;
     // choosing the first option starts the sign-in.
     getHighScoreButton().setOnClickListener(v -> {
-      if (!getGamesServices().getLeaderboards().hasLeaderboard("")) {
+      if (!getGamesServices().getLeaderboardServices().showLeaderboard("")) {
         Dialogs.showInfoDefaults(
-            Dialogs.instance,
+            Dialogs.INSTANCE,
             getContext(),
             result -> {
               if (((Number) result).intValue() == 0) {
@@ -79,10 +79,9 @@ public final class MainMenuView extends GameMenuView implements ThemeAware, Sett
     // Shows a not-logged-in notice when the achievements can't be shown;
     // choosing the first option marks the request as pending and starts the sign-in.
     getAchievementButton().setOnClickListener(v -> {
-      getGamesServices().getAchievements().show();
-      if (!getGamesServices().getAchievements().show()) {
+      if (!getGamesServices().getAchievementServices().showAchievements()) {
         Dialogs.showInfoDefaults(
-            Dialogs.instance,
+            Dialogs.INSTANCE,
             getContext(),
             result -> {
               if (((Number) result).intValue() == 0) {
@@ -160,8 +159,8 @@ public final class MainMenuView extends GameMenuView implements ThemeAware, Sett
 
   @Override
   public void syncLanguage() {
-    getGamesServices().getLeaderboards().submitScore(
-        Prefs.instance.getString(
+    getGamesServices().getLeaderboardServices().loadRankingRecursive(
+        Prefs.INSTANCE.getString(
             "language",
             "en"
         ),
@@ -173,7 +172,7 @@ public final class MainMenuView extends GameMenuView implements ThemeAware, Sett
   public void showQuitConfirmation() {
     // QuitAction receives the chosen option. Only option 0 ends the process.
     Dialogs.showInfoDefaults(
-        Dialogs.instance,
+        Dialogs.INSTANCE,
         getContext(),
         QuitAction.INSTANCE,
         getContext().getString(R.string.label_quit_game),

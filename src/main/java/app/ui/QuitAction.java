@@ -2,9 +2,9 @@ package app.ui;
 
 import kotlin.Unit;
 
-import functions.Function1;
+import kotlin.jvm.functions.Function1;
 
-import internal.Lambda;
+import kotlin.jvm.internal.Lambda;
 
 final class QuitAction extends Lambda implements Function1 {
 

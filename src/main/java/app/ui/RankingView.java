@@ -12,7 +12,7 @@ import kotlin.jvm.functions.Function2;
 import app.games.GamesServices;
 import app.games.LeaderboardServices;
 
-import s3.a_2;
+import com.google.android.gms.games.leaderboard.LeaderboardScore;
 
 import app.widget.ImageTextSubtitleCard;
 
@@ -32,14 +32,14 @@ public final class RankingView extends ImageTextSubtitleCard {
             public Unit invoke(Object p0, Object p1) {
                 // Unchecked casts. A listener call with other argument types throws
                 // ClassCastException.
-                onScoreRefreshed((a_2) p0, (GamesServices.LeaderboardVariant) p1);
+                onScoreRefreshed((LeaderboardScore) p0, (GamesServices.LeaderboardVariant) p1);
                 return Unit.INSTANCE;
             }
 
-            public final void onScoreRefreshed(a_2 leaderBoardScore, GamesServices.LeaderboardVariant variant) {
-                String title = getContext().getString(R.string.gamelib_ranking_view_rank, leaderBoardScore.c1());
+            public final void onScoreRefreshed(LeaderboardScore leaderBoardScore, GamesServices.LeaderboardVariant variant) {
+                String title = getContext().getString(R.string.gamelib_ranking_view_rank, leaderBoardScore.getDisplayRank());
                 String subtitle = getContext().getString(variant.getLabelResId());
-                bindTexts(title, subtitle, leaderBoardScore.A0());
+                bindTexts(title, subtitle, leaderBoardScore.getScoreHolderIconImageUri());
                 setVisibility(View.VISIBLE);
             }
         });

@@ -185,7 +185,7 @@ public final class SettingsView extends LinearLayout implements SettingsListener
         // Syncs the switch to the current sign-in state each time the page is shown. This change
         // is not pressed, so it does not trigger sign-in or sign-out.
         loginSwitch.setChecked(gameServices.isSignedIn());
-        if (Prefs.INSTANCE.getBoolean("DEBUG", false)) statusText.setText(AppLogger.INSTANCE.getSummary());
+        if (Prefs.INSTANCE.getBoolean("DEBUG", false)) statusText.setText(AppLogger.tracker.dumpEntries());
     }
 
     public final GameActivity getGameActivity() {

@@ -4,20 +4,20 @@ import kotlin.NoWhenBranchMatchedException;
 
 import dk.laj.solitaire.R;
 
-import solitaire.storage.Prefs;
+import app.prefs.Prefs;
 
 import solitaire.SolitaireException;
 import solitaire.SolitaireBoard;
 
 public final class CardMessages {
-    public static final CardMessages instance = new CardMessages();
+    public static final CardMessages INSTANCE = new CardMessages();
 
     private CardMessages() {
     }
 
     // Stores the version code when none is saved yet; returns true in that case.
     public final boolean checkFirstRun() {
-        Prefs prefs = Prefs.instance;
+        Prefs prefs = Prefs.INSTANCE;
         // -1 marks that no version code has been stored yet.
         int _lastVersionCode = prefs.getInt("VERSION_CODE", -1);
         if (_lastVersionCode != -1) {

@@ -3,9 +3,9 @@ package solitaire.ui;
 import android.annotation.SuppressLint;
 import android.content.Context;
 
-import androidx.appcompat.widget.AppCompatImageView;
+import android.widget.ImageView;
 
-import solitaire.layout.CardSize;
+import geometry.CardSize;
 
 import app.ui2.BitmapLoader;
 
@@ -16,7 +16,7 @@ import solitaire.Card;
  * layout XML.
  */
 @SuppressLint("ViewConstructor")
-public final class CardView extends AppCompatImageView {
+public final class CardView extends ImageView {
     private final Card card;
     private final CardSize cardSize;
 
@@ -27,7 +27,7 @@ public final class CardView extends AppCompatImageView {
         // A hidden card shows the shared backside image; only a visible card loads the drawable
         // named by its value.
         String name = card.isHidden() ? "backside" : card.getValue();
-        setImageBitmap(BitmapLoader.INSTANCE.loadBitmap(context, CardDrawables.resolver.resolve(name), cardSize, 0, false, false));
+        setImageBitmap(BitmapLoader.INSTANCE.loadBitmap(context, CardDrawables.resolver.getDrawableId(name), cardSize, 0, false, false));
     }
 
     public final Card getCard() {
@@ -38,6 +38,6 @@ public final class CardView extends AppCompatImageView {
     public final void refresh() {
         BitmapLoader bitmapLoader = BitmapLoader.INSTANCE;
         Context context = getContext();
-        setImageBitmap(bitmapLoader.loadBitmap(context, CardDrawables.resolver.resolve(this.card.getValue()), this.cardSize, 0, false, false));
+        setImageBitmap(bitmapLoader.loadBitmap(context, CardDrawables.resolver.getDrawableId(this.card.getValue()), this.cardSize, 0, false, false));
     }
 }

@@ -8,7 +8,7 @@ import android.view.View;
 import android.view.ViewPropertyAnimator;
 import android.widget.Toast;
 
-import activity.GameActivity;
+import app.game.GameActivity;
 
 import app.ads.BillingAdsController;
 import app.ads.InterstitialController;
@@ -44,12 +44,12 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-import layout.LayoutParamsBuilder;
+import app.layout.LayoutParamsBuilder;
 
-import settings.SettingsListener;
+import app.base.SettingsListener;
 
 @SuppressLint("ViewConstructor")
-public final class GameBoardView extends BaseBoardView implements SettingsListener {
+public final class GameBoardView extends GameBoardView2 implements SettingsListener {
     /**
      * Keyed by card value. Insertion order matters: animateLoss staggers its delays by position in
      * this map, and only the first card still on the board gets the end action.
@@ -81,7 +81,7 @@ public final class GameBoardView extends BaseBoardView implements SettingsListen
             }
 
             public final void update(int score, int moves) {
-                GameBoardView.this.getScoreLabel().setScore(score, true);
+                GameBoardView.this.getScoreLabel().animateTo(score, true);
                 GameBoardView.this.getMovesLabel().setText(GameBoardView.this.getContext()
                         .getString(R.string.label_moves, String.valueOf(moves)));
             }
@@ -155,7 +155,7 @@ public final class GameBoardView extends BaseBoardView implements SettingsListen
                     }
 
                     public final void onScore() {
-                        GameBoardView.this.getScoreLabel().setScore(points, true);
+                        GameBoardView.this.getScoreLabel().animateTo(points, true);
                     }
                 });
             }
@@ -188,7 +188,7 @@ public final class GameBoardView extends BaseBoardView implements SettingsListen
                     }
 
                     public final void onScore() {
-                        GameBoardView.this.getScoreLabel().setScore(points, true);
+                        GameBoardView.this.getScoreLabel().animateTo(points, true);
                     }
                 });
             }
@@ -221,7 +221,7 @@ public final class GameBoardView extends BaseBoardView implements SettingsListen
                     }
 
                     public final void onScore() {
-                        GameBoardView.this.getScoreLabel().setScore(points, true);
+                        GameBoardView.this.getScoreLabel().animateTo(points, true);
                     }
                 });
             }
@@ -386,7 +386,7 @@ public final class GameBoardView extends BaseBoardView implements SettingsListen
             for (Card card : entry.getValue().getCards()) {
                 CardView view = cardsUI.get(card.getValue());
                 Intrinsics.checkNotNull(view);
-                view.setLayoutParams(new LayoutParamsBuilder().withSize(getCardSize()).build());
+                view.setLayoutParams(new LayoutParamsBuilder().size(getCardSize()).build());
                 CardView card_ui = cardsUI.get(card.getValue());
                 Intrinsics.checkNotNull(card_ui);
                 card_ui.animate().x(getCardRow().get(entry.getKey()).getX())
@@ -398,10 +398,10 @@ public final class GameBoardView extends BaseBoardView implements SettingsListen
 
         for (Map.Entry<String, CardPile> entry : solitaire.getFoundations().entrySet()) {
             for (Card card : entry.getValue().getCards()) {
-                int index = solitaire.suitIndex(card.getValue());
+                int index = solitaire.getSuitIndex(card.getValue());
                 View card_ui = cardsUI.get(card.getValue());
                 Intrinsics.checkNotNull(card_ui);
-                card_ui.setLayoutParams(new LayoutParamsBuilder().withSize(getCardSize()).build());
+                card_ui.setLayoutParams(new LayoutParamsBuilder().size(getCardSize()).build());
                 CardView cardView = cardsUI.get(card.getValue());
                 Intrinsics.checkNotNull(cardView);
                 cardView.animate().x(getAcesPos().get(index).getX())
@@ -573,7 +573,7 @@ public final class GameBoardView extends BaseBoardView implements SettingsListen
         List<Card> movedCards = solitaire.moveToFoundation(cardUI.getCard().getValue());
 
         for (Card card : movedCards) {
-            int index = solitaire.suitIndex(card.getValue());
+            int index = solitaire.getSuitIndex(card.getValue());
             CardView view = cardsUI.get(card.getValue());
             Intrinsics.checkNotNull(view);
 

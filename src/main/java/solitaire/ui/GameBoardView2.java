@@ -16,8 +16,8 @@ import app.widget.CounterView;
 import app.widget.IntroPager;
 import app.widget.ViewPageData;
 
-import d2.f_2;
-import d2.h_2;
+import admob.AdSize;
+import admob.AdView;
 
 import dk.laj.solitaire.R;
 
@@ -26,11 +26,13 @@ import geometry.CardSize;
 import java.util.ArrayList;
 import java.util.List;
 
-import layout.LayoutParamsBuilder;
+import kotlin.collections.CollectionsKt;
+
+import app.layout.LayoutParamsBuilder;
 
 import menu.ButtonBar;
 
-import orientation.LayoutAware;
+import app.base.LayoutAware;
 
 import solitaire.Card;
 
@@ -93,15 +95,15 @@ public class GameBoardView2 extends RelativeLayout implements LayoutAware {
             if (adBanner != null) {
                 removeView(adBanner);
             }
-            f_2 size = advertising.getAdSize(getContext());
+            AdSize size = advertising.getAdSize(getContext());
             if (size == null) {
-                size = f_2.j;
+                size = AdSize.BANNER;
             }
             adBanner = advertising.createBanner(size);
             // A fresh id is generated on every call, so rules built on adBanner.getId() are only
             // valid if rebuilt afterwards, which both layout methods do.
             adBanner.setId(View.generateViewId());
-            adBanner.setLayoutParams(new LayoutParamsBuilder().build());
+            adBanner.setLayoutParams(new LayoutParamsBuilder().alignParentBottom().centerHorizontal().build());
             addView(adBanner);
         } else {
             if (adBanner != null) {
@@ -119,7 +121,7 @@ public class GameBoardView2 extends RelativeLayout implements LayoutAware {
     private ButtonBar createButtonPanel() {
         return new ButtonBar(
                 getContext(),
-                e7.h_2.f(new ButtonBar.ButtonType[]{
+                CollectionsKt.listOf(new ButtonBar.ButtonType[]{
                         ButtonBar.ButtonType.REPLAY,
                         ButtonBar.ButtonType.HINT,
                         ButtonBar.ButtonType.HELP}),
@@ -154,7 +156,7 @@ public class GameBoardView2 extends RelativeLayout implements LayoutAware {
         IntroPager guide = new IntroPager(getContext(), pages);
         guide.getViewPager().setBackgroundColor(ScreenMetrics.INSTANCE.resolveThemeAttr(R.attr.sameAsBackground, getContext()));
         guide.setId(View.generateViewId());
-        guide.setLayoutParams(new LayoutParamsBuilder().fillScreen().build());
+        guide.setLayoutParams(new LayoutParamsBuilder().matchParent().build());
         guide.setVisibility(INVISIBLE);
         guide.setZ(1000);
         return guide;
@@ -168,7 +170,7 @@ public class GameBoardView2 extends RelativeLayout implements LayoutAware {
     }
 
     private final BillingAdsController advertising;
-    private h_2 adBanner;
+    private AdView adBanner;
 
     private final List<CardView> aces = new ArrayList<>();
 
@@ -180,7 +182,7 @@ public class GameBoardView2 extends RelativeLayout implements LayoutAware {
     private CardSize cardSize = new CardSize(100, 136);
 
     /**
-     * Each entry is a position, with a() as x and b() as y. The same list instance is cleared and
+     * Each entry is a position, with getX() as x and getY() as y. The same list instance is cleared and
      * refilled on every layout, so held references see the new values.
      */
     private final List<CardSize> acesPos = new ArrayList<>();
@@ -227,39 +229,37 @@ public class GameBoardView2 extends RelativeLayout implements LayoutAware {
                 (int)(0.072f*ScreenMetrics.INSTANCE.getWidthPx()*1.36)
         );
         cardGap = (int)(0.003f*ScreenMetrics.INSTANCE.getWidthPx());
-        cardOverlay = (int)(0.28f*cardSize.b());
+        cardOverlay = (int)(0.28f*cardSize.getY());
 
         // Setup layout for score labels and button panel at the bottom
         scoreLabel.setLayoutParams(new LayoutParamsBuilder()
                 .alignParentLeft()
                 .above(buttonPanel.getId())
-                .padding(10,10,10,10)
+                .margin(10,10,10,10)
                 .build());
         movesLabel.setLayoutParams(new LayoutParamsBuilder()
                 .below(scoreLabel.getId())
-                .padding(10,10,10,10)
-                .above(buttonPanel.getId())
+                .margin(10,10,10,10)
                 .build());
 
         // With a banner the row starts lower: 84 px instead of 10 px for a 105 px card.
         int topY;
         if (adBanner != null) {
-            topY = (int)(0.8f * cardSize.b());
+            topY = (int)(0.8f * cardSize.getY());
 
             buttonPanel.setLayoutParams(new LayoutParamsBuilder()
-                    .alignParentBottom()
-                    .alignBottomTo(adBanner.getId())
-                    .fillHeight()
+                    .alignParentRight()
+                    .above(adBanner.getId())
                     .weight(0.2f)
                     .build());
         } else {
             buttonPanel.setLayoutParams(new LayoutParamsBuilder()
+                    .alignParentRight()
                     .alignParentBottom()
-                    .fillHeight()
                     .weight(0.2f)
                     .build());
 
-            topY = (int) (0.1f * cardSize.b());
+            topY = (int) (0.1f * cardSize.getY());
         }
         buttonPanel.setOrientation(LinearLayout.VERTICAL);
         buttonPanel.setGravity(Gravity.CENTER);
@@ -270,8 +270,8 @@ public class GameBoardView2 extends RelativeLayout implements LayoutAware {
         // xPad. For 77+3 px per slot that is x = 720.
         for (int i = 0;i < 4;++i) {
             acesPos.add(new CardSize(
-                    9*(cardSize.a()+cardGap),
-                    topY + i*(cardSize.b()+cardGap)
+                    9*(cardSize.getX()+cardGap),
+                    topY + i*(cardSize.getY()+cardGap)
             ));
         }
 
@@ -280,7 +280,7 @@ public class GameBoardView2 extends RelativeLayout implements LayoutAware {
         // Eight columns at xPad + i*(width+gap), for example 8, 88, 168 and so on.
         for (int i = 0;i < 8;++i) {
             cardRow.add(new CardSize(
-                    xPad + i*(cardGap+cardSize.a()),
+                    xPad + i*(cardGap+cardSize.getX()),
                     topY));
         }
 
@@ -288,12 +288,12 @@ public class GameBoardView2 extends RelativeLayout implements LayoutAware {
         for (int i = 0;i < 4;++i) {
             CardView view = aces.get(i);
             view.setLayoutParams(new LayoutParamsBuilder()
-                    .sizeTo(getCardSize())
+                    .size(getCardSize())
                     .build());
             // A duration of 0 places the ace at once, with no visible motion.
             view.animate()
-                    .x(getAcesPos().get(i).a())
-                    .y(getAcesPos().get(i).b())
+                    .x(getAcesPos().get(i).getX())
+                    .y(getAcesPos().get(i).getY())
                     .setDuration(0)
                     .start();
         }
@@ -315,35 +315,36 @@ public class GameBoardView2 extends RelativeLayout implements LayoutAware {
         // Setup layout for score labels at the bottom
         int topY;
         if (adBanner != null) {
+            // The banner goes below the button bar; the labels below it at the sides.
+            adBanner.setLayoutParams(new LayoutParamsBuilder().below(buttonPanel.getId()).centerHorizontal().build());
             scoreLabel.setLayoutParams(new LayoutParamsBuilder()
-                    .alignParentBottom()
-                    .alignBottomTo(adBanner.getId())
-                    .padding(10, 10, 10, 10)
+                    .below(adBanner.getId())
+                    .margin(10, 10, 10, 10)
                     .build());
             movesLabel.setLayoutParams(new LayoutParamsBuilder()
                     .alignParentRight()
-                    .alignBottomTo(adBanner.getId())
-                    .padding(10, 10, 10, 10)
+                    .below(adBanner.getId())
+                    .margin(10, 10, 10, 10)
                     .build());
             // The row is pushed below the banner: 688 px versus 344 px without one, for a 313 px
             // card.
-            topY = (int)(2.2f * cardSize.b());
+            topY = (int)(2.2f * cardSize.getY());
         } else {
             scoreLabel.setLayoutParams(new LayoutParamsBuilder()
                     .alignParentBottom()
-                    .padding(10, 10, 10, 10)
+                    .margin(10, 10, 10, 10)
                     .build());
             movesLabel.setLayoutParams(new LayoutParamsBuilder()
                     .alignParentRight()
-                    .padding(10, 10, 10, 10)
+                    .margin(10, 10, 10, 10)
                     .build());
-            topY = (int)(1.1f * cardSize.b());
+            topY = (int)(1.1f * cardSize.getY());
         }
 
 
         // Must be set before the positions below, which use it. For 1920 px it is 7.
         cardGap = (int)(0.004f*ScreenMetrics.INSTANCE.getWidthPx());
-        cardOverlay = (int)(0.28f*cardSize.b());
+        cardOverlay = (int)(0.28f*cardSize.getY());
         buttonPanel.setLayoutParams(new LayoutParamsBuilder()
                 .alignParentTop()
                 .alignParentLeft()
@@ -358,15 +359,15 @@ public class GameBoardView2 extends RelativeLayout implements LayoutAware {
         // above the row. For 1920 px without a banner this is x = 489, 726, 963, 1200 and y = 17.
         for (int i = 0;i < 4;++i) {
             acesPos.add(new CardSize(
-                    (i+2)*(cardSize.a()+cardGap)+xPad,
-                    topY - cardSize.b() - 2*cardGap));
+                    (i+2)*(cardSize.getX()+cardGap)+xPad,
+                    topY - cardSize.getY() - 2*cardGap));
         }
 
         // Card row position
         cardRow.clear();
         for (int i = 0;i < 8;++i) {
             cardRow.add(new CardSize(
-                    xPad + i*(cardGap+cardSize.a()),
+                    xPad + i*(cardGap+cardSize.getX()),
                     topY));
         }
 
@@ -374,11 +375,11 @@ public class GameBoardView2 extends RelativeLayout implements LayoutAware {
         for (int i = 0;i < 4;++i) {
             CardView view = aces.get(i);
             view.setLayoutParams(new LayoutParamsBuilder()
-                    .sizeTo(getCardSize())
+                    .size(getCardSize())
                     .build());
             view.animate()
-                    .x(getAcesPos().get(i).a())
-                    .y(getAcesPos().get(i).b())
+                    .x(getAcesPos().get(i).getX())
+                    .y(getAcesPos().get(i).getY())
                     .setDuration(0)
                     .start();
         }

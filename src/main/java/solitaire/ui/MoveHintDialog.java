@@ -21,7 +21,7 @@ import geometry.CardSize;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 
-import layout.LayoutParamsBuilder;
+import app.layout.LayoutParamsBuilder;
 
 import solitaire.SolitaireBoard;
 
@@ -100,14 +100,14 @@ public final class MoveHintDialog extends Dialog {
         if (move.getMoveType() == SolitaireBoard.MoveType.NONE_MOVE) {
             icon.setImageResource(R.drawable.sad_smiley);
             icon.setLayoutParams(new LayoutParamsBuilder()
-                    .centered()
-                    .sized((int) (1.5f * cardSize.a()), (int) (1.5f * cardSize.b()))
+                    .centerInParent()
+                    .size((int) (1.5f * cardSize.getX()), (int) (1.5f * cardSize.getY()))
                     .build());
         } else {
             icon.setImageResource(R.drawable.arrow);
             icon.setLayoutParams(new LayoutParamsBuilder()
-                    .centered()
-                    .sized((int) (0.5f * cardSize.a()), (int) (0.5f * cardSize.b()))
+                    .centerInParent()
+                    .size((int) (0.5f * cardSize.getX()), (int) (0.5f * cardSize.getY()))
                     .build());
         }
         icon.setOnClickListener(this::onIconClicked);
@@ -124,13 +124,13 @@ public final class MoveHintDialog extends Dialog {
         LabeledButton button = new LabeledButton(
                 context,
                 moveLabel,
-                CardDrawables.INSTANCE.getDrawableFor(move.getCard()));
+                CardDrawables.resolver.getDrawableId(move.getCard()), 0, 0);
         button.setWidthFactor(0.75f);
         // The source goes above the arrow and the destination goes below it.
         button.setLayoutParams(new LayoutParamsBuilder()
                 .above(icon.getId())
                 .alignLeftTo(icon.getId())
-                .sizeTo(cardSize)
+                .size(cardSize)
                 .build());
         button.setOnClickListener(this::onColumnHintClicked);
         return button;
@@ -146,7 +146,7 @@ public final class MoveHintDialog extends Dialog {
         message.setLayoutParams(new LayoutParamsBuilder()
                 .alignParentLeft()
                 .alignParentTop()
-                .padding(0, 0, 0, 20)
+                .margin(0, 0, 0, 20)
                 .build());
         message.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 32);
         message.setOnClickListener(this::onMessageClicked);
@@ -176,12 +176,12 @@ public final class MoveHintDialog extends Dialog {
         LabeledButton button = new LabeledButton(
                 context,
                 moveLabel,
-                CardDrawables.INSTANCE.getDrawableFor(move.getToCard()));
+                CardDrawables.resolver.getDrawableId(move.getToCard()), 0, 0);
         button.setWidthFactor(0.75f);
         button.setLayoutParams(new LayoutParamsBuilder()
-                .toBottomOf(icon.getId())
+                .below(icon.getId())
                 .alignLeftTo(icon.getId())
-                .sizeTo(cardSize)
+                .size(cardSize)
                 .build());
         button.setOnClickListener(this::onMoveHintClicked);
         return button;

@@ -26,7 +26,7 @@ import geometry.CardSize;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 
-import layout.LayoutParamsBuilder;
+import app.layout.LayoutParamsBuilder;
 
 import solitaire.AchievementManager;
 import solitaire.SolitaireBoard;
@@ -81,8 +81,8 @@ public final class ScoreDialog extends Dialog {
             GradientDrawableBuilder backgroundBuilder = new GradientDrawableBuilder(this.getContext());
             ScreenMetrics metrics = ScreenMetrics.INSTANCE;
             window.setBackgroundDrawable(backgroundBuilder
-                    .color(metrics.resolveColorAttr(R.attr.sameAsBackground, this.getContext()))
-                    .alpha(0.3F)
+                    .setStartColor(metrics.resolveThemeAttr(R.attr.sameAsBackground, this.getContext()))
+                    .setTransparency(0.3F)
                     .build());
         }
         // Must come before setContentView, because Android rejects window features requested after
@@ -264,7 +264,7 @@ public final class ScoreDialog extends Dialog {
         // 56 marks the last three arguments as defaulted
         Bitmap trophyBitmap = BitmapLoader.loadBitmap$default(loader, context, R.drawable.pokal, trophySize, 0, false, false, 56, null);
         trophy.setImageBitmap(trophyBitmap);
-        trophy.setLayoutParams(new LayoutParamsBuilder().centerInParent().size(trophySize).margins(0.1F, 0.1F, 0.1F, 0.1F).build());
+        trophy.setLayoutParams(new LayoutParamsBuilder().centerInParent().size(trophySize).margin(0.1F, 0.1F, 0.1F, 0.1F).build());
         trophy.setOnClickListener(new View.OnClickListener() {
             public final void onClick(View it) {
                 ScoreDialog.this.advanceStep();
