@@ -91,7 +91,7 @@ public class MainTest {
         assertLaidOut(dialog(ScoreDialog.class));
     }
 
-    private static void press(GameBoardView board, ButtonType button) {
+    static void press(GameBoardView board, ButtonType button) {
         board.getButtonPanel().getButtonsMap().get(button).performClick();
         Start.idle(100);
     }
@@ -100,11 +100,11 @@ public class MainTest {
         Start.shot(main, name);
     }
 
-    private static View shown(Main main) {
+    static View shown(Main main) {
         return ((ViewGroup) main.findViewById(android.R.id.content)).getChildAt(0);
     }
 
-    private static View dialog(Class<? extends Dialog> type) {
+    static View dialog(Class<? extends Dialog> type) {
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(type.isInstance(dialog) && dialog.isShowing());
         return dialog.getWindow().getDecorView();
