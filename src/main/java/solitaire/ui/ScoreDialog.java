@@ -170,7 +170,7 @@ public final class ScoreDialog extends Dialog {
                 this.scoreView.animateTo(this.solitaire.getState().getScore(), true);
                 this.handler.postDelayed(new Runnable() {
                     public final void run() {
-                        ScoreDialog.afterGaveUpBonus();
+                        ScoreDialog.this.afterGaveUpBonus();
                     }
                 }, this.solitaire.getState().getPenalty() * this.animDuration + this.pauseDelay);
                 return;
@@ -180,7 +180,8 @@ public final class ScoreDialog extends Dialog {
         this.applyAcesBonus();
     }
 
-    private static final void afterGaveUpBonus() {
+    private final void afterGaveUpBonus() {
+        this.applyAcesBonus();
     }
 
     private final void applyAcesBonus() {
