@@ -1,0 +1,157 @@
+package dk.laj.solitaire;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Spinner;
+import android.widget.Switch;
+import android.widget.TextView;
+
+import com.google.android.gms.auth.api.signin.GoogleSignIn;
+import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
+import com.google.android.gms.games.Games;
+
+import java.io.IOException;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity.IntentForResult;
+import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
+
+import app.prefs.Prefs;
+import app.ui.MainMenuView;
+import app.ui.SettingsView;
+import menu.ButtonBar.ButtonType;
+
+/** The jobs that go through the games services and the settings page. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = Start.SCREEN)
+public class ServicesJobsTest {
+    private static final GoogleSignInAccount PLAYER = new GoogleSignInAccount("p1", "Player");
+
+    @Test
+    public void highScoreAndAchievementsAskForSignInThenOpenTheirPages() throws IOException {
+        Main main = Start.start("port");
+        MainMenuView menu = (MainMenuView) MainTest.shown(main);
+        menu.getHighScoreButton().performClick();
+        assertEquals(main.getString(R.string.label_not_logged_in), message());
+        yes();
+        assertEquals(999, started(main).requestCode);
+
+        menu.getAchievementButton().performClick();
+        assertEquals(main.getString(R.string.label_not_logged_in), message());
+        yes();
+        signIn(main);
+        assertEquals("com.google.android.gms.games.VIEW_ACHIEVEMENTS", started(main).intent.getAction());
+
+        menu.getHighScoreButton().performClick();
+        IntentForResult page = started(main);
+        assertEquals(9004, page.requestCode);
+        assertEquals(main.getString(R.string.leaderboard_high_score), page.intent.getStringExtra("leaderboardId"));
+    }
+
+    @Test
+    public void rankingShowsOnceAScoreLoads() throws IOException {
+        Main main = Start.start("port");
+        String board = main.getString(R.string.leaderboard_high_score);
+        Games.getLeaderboardsClient(main, new GoogleSignInAccount("p2", "Other")).submitScoreImmediate(board, 300);
+        Games.getLeaderboardsClient(main, PLAYER).submitScoreImmediate(board, 120);
+        MainMenuView menu = (MainMenuView) MainTest.shown(main);
+        View ranking = menu.getRankingView();
+        menu.getAchievementButton().performClick();
+        yes();
+        signIn(main);
+        menu.getButtonPanel().getButtonsMap().get(ButtonType.SETTINGS).performClick();
+        main.onBackPressed();
+        Start.idle(100);
+        assertEquals(View.VISIBLE, ranking.getVisibility());
+        assertEquals(main.getString(R.string.gamelib_ranking_view_rank, "2") + main.getString(R.string.label_today), texts(ranking));
+    }
+
+    @Test
+    public void settingsSignInAndOutPickTheThemeAndShowTheLog() throws IOException {
+        Main main = Start.start("port");
+        Prefs.INSTANCE.putBoolean("DEBUG", true);
+        ((MainMenuView) MainTest.shown(main)).getButtonPanel().getButtonsMap().get(ButtonType.SETTINGS).performClick();
+        Start.idle(100);
+        SettingsView settings = (SettingsView) MainTest.shown(main);
+        Switch login = (Switch) settings.getChildAt(0);
+        tap(login);
+        signIn(main);
+        assertTrue(login.isChecked() && settings.getGameServices().isSignedIn());
+        tap(login);
+        assertFalse(login.isChecked() || settings.getGameServices().isSignedIn());
+        assertEquals(null, GoogleSignIn.getLastSignedInAccount(main));
+
+        // The activity is recreated from a looper task, where only running frames attach its window.
+        ShadowChoreographer.setPaused(false);
+        int[] themes = {R.style.light, R.style.green, R.style.dark};
+        for (int pick : new int[] {0, 2, 1}) {
+            Spinner spinner = (Spinner) ((ViewGroup) settings.getChildAt(1)).getChildAt(1);
+            spinner.setSelection(pick);
+            Start.idle(500);
+            assertEquals(themes[pick], Prefs.INSTANCE.getInt("THEME_KEY", 0));
+            main = (Main) ReflectionHelpers.<ActivityController<?>>getField(shadowOf(main), "controller").get();
+            assertEquals(themes[pick], (int) shadowOf(main).callGetThemeResId());
+            settings = (SettingsView) MainTest.shown(main);
+        }
+        assertTrue(((TextView) settings.getChildAt(2)).getText().toString().contains("GamesServices signIn"));
+    }
+
+    private static IntentForResult started(Main main) {
+        return shadowOf(main).getNextStartedActivityForResult();
+    }
+
+    /** Answers the sign-in page that was started last with an account. */
+    private static void signIn(Main main) {
+        IntentForResult signIn = started(main);
+        assertEquals(999, signIn.requestCode);
+        shadowOf(main).receiveResult(signIn.intent, Activity.RESULT_OK,
+                new Intent().putExtra(GoogleSignIn.EXTRA_ACCOUNT, PLAYER));
+        Start.idle(100);
+    }
+
+    private static String message() {
+        Start.idle(100);
+        return ((TextView) MainTest.dialog(AlertDialog.class).findViewById(android.R.id.message)).getText().toString();
+    }
+
+    private static void yes() {
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        Start.idle(100);
+    }
+
+    private static void tap(View view) {
+        long now = SystemClock.uptimeMillis();
+        float x = view.getWidth() / 2f;
+        float y = view.getHeight() / 2f;
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        Start.idle(100);
+    }
+
+    private static String texts(View view) {
+        if (view instanceof TextView) {
+            return ((TextView) view).getText().toString();
+        }
+        StringBuilder all = new StringBuilder();
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            all.append(texts(((ViewGroup) view).getChildAt(i)));
+        }
+        return all.toString();
+    }
+}
