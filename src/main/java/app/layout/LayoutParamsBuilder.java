@@ -48,9 +48,9 @@ public final class LayoutParamsBuilder {
         return height(RelativeLayout.LayoutParams.MATCH_PARENT);
     }
 
-    /** The height as a fraction of the screen height. */
+    /** The height as a fraction of the screen width (the bars: 0.28 in portrait, 0.16 in landscape). */
     public final LayoutParamsBuilder heightPercent(float fraction) {
-        return height((int) (fraction * ScreenMetrics.INSTANCE.getHeightPx()));
+        return height((int) (fraction * ScreenMetrics.INSTANCE.getWidthPx()));
     }
 
     /** The width as a fraction of the screen width. */

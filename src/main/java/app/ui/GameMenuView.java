@@ -169,7 +169,7 @@ public class GameMenuView extends RelativeLayout implements LayoutAware {
 
         // These rules refer to playButton by id, so they depend on the id playButton reports.
         rankingView.setLayoutParams(new LayoutParamsBuilder().below(playButton.getId()).alignParentBottom().build());
-        // The button bar takes 28% of the height in portrait and 16% in landscape.
+        // The button bar is 0.28 of the screen width high in portrait and 0.16 in landscape.
         buttonPanel.setLayoutParams(new LayoutParamsBuilder().alignParentBottom().centerHorizontal().heightPercent(0.28f).alignParentEnd().build());
 
         playButton.setLayoutParams(new LayoutParamsBuilder().size(Anchors.INSTANCE.primary()).margin(0.06f, 0f, 0.06f, 0f).centerInParent().build());
