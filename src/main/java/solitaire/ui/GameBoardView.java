@@ -553,11 +553,11 @@ public final class GameBoardView extends GameBoardView2 implements SettingsListe
     }
 
     /**
-     * In portrait the stock/foundation area is above the first column's top. In landscape it is
+     * In landscape the stock/foundation area is above the first column's top. In portrait it is
      * right of column 7's right edge. A release there is treated as a foundation move.
      */
     private boolean isStockAreaTouch(MotionEvent event) {
-        if (getContext().getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
+        if (getContext().getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
             return event.getRawY() < getCardRow().get(0).getY();
         } else {
             return event.getRawX() > getCardRow().get(7).getX() + getCardSize().getX();

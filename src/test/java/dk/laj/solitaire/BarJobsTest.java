@@ -76,7 +76,7 @@ public class BarJobsTest {
         // the ace of diamonds to the foundations takes the ace of hearts under it along: 20 points
         View ace = board.getCardsUI().get("d01");
         touch(ace, MotionEvent.ACTION_DOWN, ace.getX() + 5, ace.getY() + 5);
-        touch(ace, MotionEvent.ACTION_UP, ace.getX() + 5, 1);
+        touch(ace, MotionEvent.ACTION_UP, board.getAcesPos().get(0).getX() + 2, board.getAcesPos().get(0).getY() + 2);
         assertEquals(20, solitaire.getState().getScore());
 
         MainTest.press(board, ButtonType.REPLAY);

@@ -63,7 +63,7 @@ public class BoardJobsTest {
     }
 
     private void dragToAces(String card) {
-        drag(card, board.getCardRow().get(0).getX() + 2, board.getCardRow().get(0).getY() - 2);
+        drag(card, board.getAcesPos().get(0).getX() + 2, board.getAcesPos().get(0).getY() + 2);
     }
 
     private String column(int i) {
