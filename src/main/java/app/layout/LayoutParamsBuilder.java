@@ -44,10 +44,6 @@ public final class LayoutParamsBuilder {
         return width(RelativeLayout.LayoutParams.MATCH_PARENT);
     }
 
-    public final LayoutParamsBuilder fillHeight() {
-        return height(RelativeLayout.LayoutParams.MATCH_PARENT);
-    }
-
     /** The height as a fraction of the screen width (the bars: 0.28 in portrait, 0.16 in landscape). */
     public final LayoutParamsBuilder heightPercent(float fraction) {
         return height((int) (fraction * ScreenMetrics.INSTANCE.getWidthPx()));
@@ -102,10 +98,6 @@ public final class LayoutParamsBuilder {
 
     public final LayoutParamsBuilder alignLeftTo(int id) {
         return rule(RelativeLayout.ALIGN_LEFT, id);
-    }
-
-    public final LayoutParamsBuilder alignBottomTo(int id) {
-        return rule(RelativeLayout.ALIGN_BOTTOM, id);
     }
 
     public final LayoutParamsBuilder alignParentTop() {

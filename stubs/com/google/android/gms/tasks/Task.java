@@ -22,10 +22,6 @@ public final class Task<T> {
         return exception == null;
     }
 
-    public Exception getException() {
-        return exception;
-    }
-
     public T getResult() {
         if (exception != null) {
             throw new IllegalStateException(exception);

@@ -10,22 +10,10 @@ import android.os.Looper;
 import com.google.android.gms.common.api.GoogleApiClient;
 
 public abstract class GmsClient {
-    protected final Context context;
-    protected final Looper looper;
-    protected final int serviceId;
-    protected final ClientSettings clientSettings;
-    protected final GoogleApiClient.ConnectionCallbacks connectionCallbacks;
-    protected final GoogleApiClient.OnConnectionFailedListener connectionFailedListener;
 
     protected GmsClient(Context context, Looper looper, int serviceId, ClientSettings clientSettings,
             GoogleApiClient.ConnectionCallbacks connectionCallbacks,
             GoogleApiClient.OnConnectionFailedListener connectionFailedListener) {
-        this.context = context;
-        this.looper = looper;
-        this.serviceId = serviceId;
-        this.clientSettings = clientSettings;
-        this.connectionCallbacks = connectionCallbacks;
-        this.connectionFailedListener = connectionFailedListener;
     }
 
     protected abstract Bundle getGetServiceRequestExtraArgs();

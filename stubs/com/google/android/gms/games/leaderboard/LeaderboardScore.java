@@ -22,9 +22,4 @@ public final class LeaderboardScore {
     public Uri getScoreHolderIconImageUri() {
         return null;
     }
-
-    @Override
-    public String toString() {
-        return displayName + " #" + rank + ": " + rawScore;
-    }
 }

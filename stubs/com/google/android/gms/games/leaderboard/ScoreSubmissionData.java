@@ -11,9 +11,4 @@ public final class ScoreSubmissionData {
         this.playerId = playerId;
         this.score = score;
     }
-
-    @Override
-    public String toString() {
-        return leaderboardId + " " + playerId + ": " + score;
-    }
 }
