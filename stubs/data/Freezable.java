@@ -2,7 +2,4 @@
 package data;
 
 public interface Freezable<T> {
-    T freeze();
-
-    boolean isDataValid();
 }

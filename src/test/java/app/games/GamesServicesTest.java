@@ -125,22 +125,6 @@ public class GamesServicesTest {
     }
 
     @Test
-    public void pendingAchievementsRequestOpensThePageAfterSignIn() {
-        assertFalse(services.getAchievementServices().showAchievements());
-        assertFalse(services.getLeaderboardServices().showLeaderboard(""));
-        services.getAchievementRequest().setPending(true);
-        services.signIn();
-        assertEquals(999, nextStarted().requestCode);
-        services.handleSignInResult(withAccount("p1", "Ann"));
-        ShadowActivity.IntentForResult page = nextStarted();
-        assertEquals(9003, page.requestCode);
-        assertEquals("com.google.android.gms.games.VIEW_ACHIEVEMENTS", page.intent.getAction());
-        assertFalse(services.getAchievementRequest().isPending());
-        assertTrue(services.getLeaderboardServices().showLeaderboard(""));
-        assertEquals(9004, nextStarted().requestCode);
-    }
-
-    @Test
     public void unlocksAreSentOnceAndFailuresStayPending() {
         services.handleSignInResult(withAccount("p1", "Ann"));
         services.getAchievementServices().unlockAchievement("A_GAME_1000");
@@ -206,8 +190,6 @@ public class GamesServicesTest {
         view.setAchievement(new LinkItem() {
             public String getLabel() { return "First victory"; }
             public Uri getUri() { return Uri.parse("android.resource://dk.laj.solitaire/" + dk.laj.solitaire.R.drawable.pokal); }
-            public LinkItem freeze() { return this; }
-            public boolean isDataValid() { return true; }
             public int describeContents() { return 0; }
             public void writeToParcel(Parcel out, int flags) { }
         });

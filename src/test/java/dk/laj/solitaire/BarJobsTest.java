@@ -12,11 +12,8 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import java.io.IOException;
-import java.util.ArrayList;
-import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,7 +22,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
-import app.ui.MainMenuView;
 import app.widget.IntroPager;
 import menu.ButtonBar.ButtonType;
 import solitaire.CardPile;
@@ -41,12 +37,12 @@ import solitaire.ui.ScoreDialog;
 public class BarJobsTest {
     @Test
     public void hintNamesTheMoveAfterTheAdAndGivesUpWhenNoneIsLeft() throws IOException {
-        GameBoardView board = play();
+        GameBoardView board = MainTest.play();
         MainTest.press(board, ButtonType.HINT);
         assertFalse(ShadowDialog.getLatestDialog() instanceof MoveHintDialog);
         closeAd();
         // column 4's top card is the ace of diamonds
-        assertEquals("[COLUMN 4, ACE, Move the card to the aces]", texts(content(MoveHintDialog.class)).toString());
+        assertEquals("[COLUMN 4, ACE, Move the card to the aces]", MainTest.texts(content(MoveHintDialog.class)).toString());
         content(MoveHintDialog.class).performClick();
         Start.idle(2500);
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
@@ -71,12 +67,12 @@ public class BarJobsTest {
 
     @Test
     public void replayChargesTheCardsLeftAndDealsAnew() throws IOException {
-        GameBoardView board = play();
+        GameBoardView board = MainTest.play();
         SolitaireBoard solitaire = board.getSolitaire();
         // the ace of diamonds to the foundations takes the ace of hearts under it along: 20 points
         View ace = board.getCardsUI().get("d01");
-        touch(ace, MotionEvent.ACTION_DOWN, ace.getX() + 5, ace.getY() + 5);
-        touch(ace, MotionEvent.ACTION_UP, board.getAcesPos().get(0).getX() + 2, board.getAcesPos().get(0).getY() + 2);
+        MainTest.touch(ace, ace.getX() + 5, ace.getY() + 5, 600, MotionEvent.ACTION_DOWN);
+        MainTest.touch(ace, board.getAcesPos().get(0).getX() + 2, board.getAcesPos().get(0).getY() + 2, 600, MotionEvent.ACTION_UP);
         assertEquals(20, solitaire.getState().getScore());
 
         MainTest.press(board, ButtonType.REPLAY);
@@ -85,7 +81,7 @@ public class BarJobsTest {
         assertEquals(50, solitaire.getState().getPenalty());
         assertEquals(0, solitaire.getState().getScore());
         ViewGroup score = content(ScoreDialog.class);
-        assertTrue(texts(score).toString().contains("-50"));
+        assertTrue(MainTest.texts(score).toString().contains("-50"));
         score.performClick();
         score.performClick();
         Start.idle(100);
@@ -102,14 +98,14 @@ public class BarJobsTest {
     @Test
     public void helpShowsTheGuideUntilClosedOrBack() throws IOException {
         Main main = Start.start("port");
-        GameBoardView board = play(main);
+        GameBoardView board = MainTest.play(main);
         IntroPager guide = board.getPlayGuide();
         MainTest.press(board, ButtonType.HELP);
         assertEquals(View.VISIBLE, guide.getVisibility());
         assertEquals(4, guide.getViewPager().getAdapter().getCount());
         for (int page = 1; page < 5; page++) {
-            touch(guide.getViewPager(), MotionEvent.ACTION_DOWN, 600, 500);
-            touch(guide.getViewPager(), MotionEvent.ACTION_UP, 100, 500);
+            MainTest.touch(guide.getViewPager(), 600, 500, 600, MotionEvent.ACTION_DOWN);
+            MainTest.touch(guide.getViewPager(), 100, 500, 600, MotionEvent.ACTION_UP);
             assertEquals(Math.min(page, 3), guide.getViewPager().getCurrentItem());
         }
         guide.getCloseButton().performClick();
@@ -121,16 +117,6 @@ public class BarJobsTest {
         assertTrue(MainTest.shown(main) == board && ShadowDialog.getLatestDialog() == null);
     }
 
-    private static GameBoardView play() throws IOException {
-        return play(Start.start("port"));
-    }
-
-    private static GameBoardView play(Main main) {
-        ((MainMenuView) MainTest.shown(main)).getPlayButton().performClick();
-        Start.idle(1500);
-        return (GameBoardView) MainTest.shown(main);
-    }
-
     /** Closes the interstitial stand-in shown before the hint. */
     private static void closeAd() {
         ShadowDialog.getLatestDialog().dismiss();
@@ -139,24 +125,5 @@ public class BarJobsTest {
 
     private static ViewGroup content(Class<? extends Dialog> type) {
         return (ViewGroup) ((ViewGroup) MainTest.dialog(type).findViewById(android.R.id.content)).getChildAt(0);
-    }
-
-    /** The texts shown in the view, in order. */
-    private static List<String> texts(View view) {
-        List<String> texts = new ArrayList<>();
-        if (view instanceof TextView) {
-            texts.add(((TextView) view).getText().toString());
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            texts.addAll(texts(((ViewGroup) view).getChildAt(i)));
-        }
-        return texts;
-    }
-
-    private static void touch(View view, int action, float x, float y) {
-        MotionEvent event = MotionEvent.obtain(0, 0, action, x, y, 0);
-        view.dispatchTouchEvent(event);
-        event.recycle();
-        Start.idle(600);
     }
 }

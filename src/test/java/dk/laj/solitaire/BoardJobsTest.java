@@ -4,28 +4,32 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
 import android.view.MotionEvent;
-import android.content.SharedPreferences;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.google.android.gms.auth.api.signin.GoogleSignIn;
+import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
+import com.google.android.gms.games.Games;
 
 import java.io.IOException;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.Set;
+
+import kotlin.Unit;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import app.ui.MainMenuView;
+import app.prefs.Prefs;
 import solitaire.Card;
 import solitaire.CardPile;
 import solitaire.ui.CardView;
@@ -38,24 +42,11 @@ import solitaire.ui.ScoreDialog;
 public class BoardJobsTest {
     private GameBoardView board;
 
-    private void play() throws IOException {
-        Main main = Start.start("port");
-        ((MainMenuView) MainTest.shown(main)).getPlayButton().performClick();
-        Start.idle(1500);
-        board = (GameBoardView) MainTest.shown(main);
-    }
-
     /** Drags the card's view by DOWN, MOVE and UP to the screen point. */
     private void drag(String card, float x, float y) {
         View view = board.getCardsUI().get(card);
-        float[][] points = {{view.getX() + 5, view.getY() + 5}, {x, y}, {x, y}};
-        int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP};
-        for (int i = 0; i < 3; i++) {
-            MotionEvent event = MotionEvent.obtain(0, i, actions[i], points[i][0], points[i][1], 0);
-            view.dispatchTouchEvent(event);
-            event.recycle();
-        }
-        Start.idle(700);
+        MainTest.touch(view, view.getX() + 5, view.getY() + 5, 0, MotionEvent.ACTION_DOWN);
+        MainTest.touch(view, x, y, 700, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP);
     }
 
     private void dragTo(String card, int column) {
@@ -114,7 +105,7 @@ public class BoardJobsTest {
 
     @Test
     public void dragMovesStacksOntoTheSuitOneHigherAndKingsOntoEmptyColumns() throws IOException {
-        play();
+        board = MainTest.play();
         dragTo("d03", 5);
         assertEquals("d13 s05 c09 h13 c10 d04 d03", column(5));
         assertEquals("Moves: 1", board.getMovesLabel().getText().toString());
@@ -139,7 +130,7 @@ public class BoardJobsTest {
 
     @Test
     public void releaseOnTheAcesMovesTheFittingTopCardsAndScores() throws IOException {
-        play();
+        board = MainTest.play();
         dragToAces("d01");
         assertEquals("*s04 *s06 *s03 *h02 c07", column(3));
         assertEquals(List.of("h01"), values(board.getSolitaire().getFoundations().get("h")));
@@ -153,7 +144,7 @@ public class BoardJobsTest {
 
     @Test
     public void dropsTurnTheNextCardAndEachAchievementShowsOnce() throws IOException {
-        play();
+        board = MainTest.play();
         setUp("*c12 d01", "s13", "h13", "c13 c11", "", "d12 d13", "d11 d10 d09 d08 d07 d06 d05 d04 d03 d02");
         Object back = ((CardView) board.getCardsUI().get("c12")).getDrawable();
         dragToAces("d01");
@@ -174,19 +165,29 @@ public class BoardJobsTest {
 
     @Test
     public void fullFoundationsOpenTheScoreDialogAndATapDealsAnew() throws IOException {
-        RuntimeEnvironment.getApplication().getSharedPreferences("gms_signin", 0).edit()
-                .putString("id", "p1").putString("name", "Player").commit();
-        play();
+        Main main = Start.start("port");
+        board = MainTest.play(main);
+        // rivals at 227 and 228 rank the player second exactly when the score sent is 227
+        String highScore = main.getString(R.string.leaderboard_high_score);
+        Games.getLeaderboardsClient(main, new GoogleSignInAccount("p2", "Rival")).submitScoreImmediate(highScore, 227);
+        Games.getLeaderboardsClient(main, new GoogleSignInAccount("p3", "Rival")).submitScoreImmediate(highScore, 228);
+        board.getGamesServices().handleSignInResult(
+                new Intent().putExtra(GoogleSignIn.EXTRA_ACCOUNT, new GoogleSignInAccount("p1", "Player")));
+        List<String> ranks = new ArrayList<>();
+        board.getGamesServices().getLeaderboardServices().getScoreListeners().add((score, variant) -> {
+            ranks.add(score.getDisplayRank() + " " + variant);
+            return Unit.INSTANCE;
+        });
         setUp("d13 c13 h13 s13");
         dragToAces("s13");
         assertEquals(52 + 100 + 25 + 50, board.getSolitaire().getState().getScore());
         View layout = ((ViewGroup) MainTest.dialog(ScoreDialog.class).findViewById(android.R.id.content)).getChildAt(0);
         layout.performClick();
         Start.idle(100);
-        SharedPreferences games = RuntimeEnvironment.getApplication().getSharedPreferences("gms_games", 0);
-        assertTrue(games.getStringSet("scores:leaderboard-high-score", Set.of()).iterator().next().startsWith("p1|227|"));
-        assertTrue(games.getStringSet("unlocked:p1", Set.of()).contains("achievement_first_victory"));
-        assertEquals(1, games.getStringSet("unlocked:p1", Set.of()).size());
+        // the score sent comes back ranked, and the one unlock the server confirmed is the first victory
+        assertEquals(List.of("2 WEEK"), ranks);
+        assertEquals(main.getString(R.string.achievement_first_victory),
+                Prefs.INSTANCE.getString("ACHIEVMENTS_LOADED", "").trim());
         layout.performClick();
         Start.idle(1100);
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
@@ -196,7 +197,7 @@ public class BoardJobsTest {
     }
 
     private static List<String> values(CardPile pile) {
-        List<String> values = new java.util.ArrayList<>();
+        List<String> values = new ArrayList<>();
         for (Card card : pile.getCards()) {
             values.add(card.getValue());
         }

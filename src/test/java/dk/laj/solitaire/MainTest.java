@@ -5,11 +5,14 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -52,15 +55,13 @@ public class MainTest {
         Main main = Start.start(orientation);
         MainMenuView menu = (MainMenuView) shown(main);
         menu.getButtonPanel().getButtonsMap().get(ButtonType.SETTINGS).performClick();
-        shot(main, orientation + "-settings");
+        Start.shot(main, orientation + "-settings");
         assertTrue(shown(main) instanceof SettingsView);
         assertLaidOut(shown(main));
         main.onBackPressed();
 
-        menu.getPlayButton().performClick();
-        Start.idle(1500);
-        shot(main, orientation + "-game-board");
-        GameBoardView board = (GameBoardView) shown(main);
+        GameBoardView board = play(main);
+        Start.shot(main, orientation + "-game-board");
         assertEquals(8, board.getSolitaire().getColumns().size());
         assertEquals(board.getCardsUI().size() + 4 + 4, board.getChildCount() - 1);
         boolean banner = false;
@@ -71,7 +72,7 @@ public class MainTest {
         assertLaidOut(board);
 
         press(board, ButtonType.HELP);
-        shot(main, orientation + "-play-guide");
+        Start.shot(main, orientation + "-play-guide");
         assertLaidOut(board.getPlayGuide());
         main.onBackPressed();
 
@@ -80,14 +81,14 @@ public class MainTest {
             ShadowDialog.getLatestDialog().dismiss();
             Start.idle(100);
         }
-        shot(main, orientation + "-hint-dialog");
+        Start.shot(main, orientation + "-hint-dialog");
         assertLaidOut(dialog(MoveHintDialog.class));
         ShadowDialog.getLatestDialog().dismiss();
 
         press(board, ButtonType.REPLAY);
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         Start.idle(3000);
-        shot(main, orientation + "-score-dialog");
+        Start.shot(main, orientation + "-score-dialog");
         assertLaidOut(dialog(ScoreDialog.class));
     }
 
@@ -96,8 +97,43 @@ public class MainTest {
         Start.idle(100);
     }
 
-    private static void shot(Main main, String name) throws IOException {
-        Start.shot(main, name);
+    static GameBoardView play() throws IOException {
+        return play(Start.start("port"));
+    }
+
+    /** Presses PLAY on the main menu and returns the board once dealt. */
+    static GameBoardView play(Main main) {
+        ((MainMenuView) shown(main)).getPlayButton().performClick();
+        Start.idle(1500);
+        return (GameBoardView) shown(main);
+    }
+
+    /** Answers the alert dialog shown last with its positive button. */
+    static void yes() {
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        Start.idle(100);
+    }
+
+    /** Sends the view a touch event of each action at the point, then runs the looper for the time given. */
+    static void touch(View view, float x, float y, long millis, int... actions) {
+        for (int action : actions) {
+            MotionEvent event = MotionEvent.obtain(0, 0, action, x, y, 0);
+            view.dispatchTouchEvent(event);
+            event.recycle();
+        }
+        Start.idle(millis);
+    }
+
+    /** The texts shown in the view, in order. */
+    static List<String> texts(View view) {
+        List<String> texts = new ArrayList<>();
+        if (view instanceof TextView) {
+            texts.add(((TextView) view).getText().toString());
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            texts.addAll(texts(((ViewGroup) view).getChildAt(i)));
+        }
+        return texts;
     }
 
     static View shown(Main main) {

@@ -73,7 +73,7 @@ public class MenuJobsTest {
         assertEquals(62, Prefs.INSTANCE.getInt("VERSION_CODE", -1));
 
         main.onBackPressed();
-        yes();
+        MainTest.yes();
         assertTrue(MainTest.shown(main) instanceof MainMenuView);
         menu.getPlayButton().performClick();
         Start.idle(1000);
@@ -92,7 +92,7 @@ public class MenuJobsTest {
         Start.idle(100);
         assertTrue(MainTest.shown(main) instanceof GameBoardView);
         main.onBackPressed();
-        yes();
+        MainTest.yes();
         assertTrue(MainTest.shown(main) instanceof MainMenuView);
 
         main.onBackPressed();
@@ -150,10 +150,5 @@ public class MenuJobsTest {
 
     private static AlertDialog latest() {
         return (AlertDialog) ShadowAlertDialog.getLatestDialog();
-    }
-
-    private static void yes() {
-        latest().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        Start.idle(100);
     }
 }

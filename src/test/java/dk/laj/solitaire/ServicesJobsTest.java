@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
-import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -29,7 +28,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowChoreographer;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
 import app.prefs.Prefs;
@@ -49,14 +47,16 @@ public class ServicesJobsTest {
         MainMenuView menu = (MainMenuView) MainTest.shown(main);
         menu.getHighScoreButton().performClick();
         assertEquals(main.getString(R.string.label_not_logged_in), message());
-        yes();
+        MainTest.yes();
         assertEquals(999, started(main).requestCode);
 
         menu.getAchievementButton().performClick();
         assertEquals(main.getString(R.string.label_not_logged_in), message());
-        yes();
+        MainTest.yes();
         signIn(main);
-        assertEquals("com.google.android.gms.games.VIEW_ACHIEVEMENTS", started(main).intent.getAction());
+        IntentForResult achievements = started(main);
+        assertEquals(9003, achievements.requestCode);
+        assertEquals("com.google.android.gms.games.VIEW_ACHIEVEMENTS", achievements.intent.getAction());
 
         menu.getHighScoreButton().performClick();
         IntentForResult page = started(main);
@@ -73,13 +73,14 @@ public class ServicesJobsTest {
         MainMenuView menu = (MainMenuView) MainTest.shown(main);
         View ranking = menu.getRankingView();
         menu.getAchievementButton().performClick();
-        yes();
+        MainTest.yes();
         signIn(main);
         menu.getButtonPanel().getButtonsMap().get(ButtonType.SETTINGS).performClick();
         main.onBackPressed();
         Start.idle(100);
         assertEquals(View.VISIBLE, ranking.getVisibility());
-        assertEquals(main.getString(R.string.gamelib_ranking_view_rank, "2") + main.getString(R.string.label_today), texts(ranking));
+        assertEquals(main.getString(R.string.gamelib_ranking_view_rank, "2") + main.getString(R.string.label_today),
+                String.join("", MainTest.texts(ranking)));
     }
 
     @Test
@@ -130,28 +131,7 @@ public class ServicesJobsTest {
         return ((TextView) MainTest.dialog(AlertDialog.class).findViewById(android.R.id.message)).getText().toString();
     }
 
-    private static void yes() {
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        Start.idle(100);
-    }
-
     private static void tap(View view) {
-        long now = SystemClock.uptimeMillis();
-        float x = view.getWidth() / 2f;
-        float y = view.getHeight() / 2f;
-        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-        view.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
-        Start.idle(100);
-    }
-
-    private static String texts(View view) {
-        if (view instanceof TextView) {
-            return ((TextView) view).getText().toString();
-        }
-        StringBuilder all = new StringBuilder();
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            all.append(texts(((ViewGroup) view).getChildAt(i)));
-        }
-        return all.toString();
+        MainTest.touch(view, view.getWidth() / 2f, view.getHeight() / 2f, 100, MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP);
     }
 }
