@@ -2,11 +2,4 @@
 package admob;
 
 public final class AdError {
-    private final int code;
-    private final String message;
-
-    public AdError(int code, String message) {
-        this.code = code;
-        this.message = message;
-    }
 }

@@ -33,7 +33,7 @@ public final class InterstitialAd {
 
     public void show(Activity activity) {
         if (activity.isFinishing()) {
-            callback.onAdFailedToShowFullScreenContent(new AdError(0, "activity is finishing"));
+            callback.onAdFailedToShowFullScreenContent(new AdError());
             return;
         }
         TextView content = new TextView(activity);

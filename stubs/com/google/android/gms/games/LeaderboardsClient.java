@@ -38,7 +38,7 @@ public final class LeaderboardsClient {
         Set<String> entries = new HashSet<>(store.getStringSet(key, new HashSet<>()));
         entries.add(account.getId() + "|" + score + "|" + now());
         store.edit().putStringSet(key, entries).apply();
-        return Task.forResult(new ScoreSubmissionData(leaderboardId, account.getId(), score));
+        return Task.forResult(new ScoreSubmissionData());
     }
 
     /** The collection argument is not used: there is one collection. */
@@ -62,7 +62,7 @@ public final class LeaderboardsClient {
                 rank++;
             }
         }
-        return Task.forResult(new AnnotatedData<>(new LeaderboardScore(rank, own, account.getDisplayName())));
+        return Task.forResult(new AnnotatedData<>(new LeaderboardScore(rank)));
     }
 
     public Task<Intent> getLeaderboardIntent(String leaderboardId, int timeSpan) {

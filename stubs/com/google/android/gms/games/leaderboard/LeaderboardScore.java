@@ -1,17 +1,13 @@
-// Stand-in for Play Games' LeaderboardScore: the player's best score in a time span and its rank.
+// Stand-in for Play Games' LeaderboardScore: the player's rank in a time span.
 package com.google.android.gms.games.leaderboard;
 
 import android.net.Uri;
 
 public final class LeaderboardScore {
     private final long rank;
-    private final long rawScore;
-    private final String displayName;
 
-    public LeaderboardScore(long rank, long rawScore, String displayName) {
+    public LeaderboardScore(long rank) {
         this.rank = rank;
-        this.rawScore = rawScore;
-        this.displayName = displayName;
     }
 
     public String getDisplayRank() {
