@@ -40,10 +40,6 @@ public class ButtonBarTest {
         });
         LabeledButton button = bar.getButtonsMap().get(ButtonBar.ButtonType.SIGNINOUT);
 
-        // the services get ready once the main looper runs
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("LOGIN", button.getLabel());
-
         // the sign-in page hands back an account
         Intent chosen = new Intent().putExtra(GoogleSignIn.EXTRA_ACCOUNT, new GoogleSignInAccount("p1", "Player"));
         services.handleSignInResult(chosen);

@@ -2,8 +2,6 @@ package app.games;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Handler;
-import android.os.Looper;
 import android.widget.Toast;
 
 import app.logging.AppLogger;
@@ -69,9 +67,6 @@ public final class GamesServices {
         this.achievementServices = new AchievementServices(this.activity, this.failureHandler, achievementIdProvider);
         this.leaderboardServices = new LeaderboardServices(this.activity, this.failureHandler, leaderBoardIdProvider);
         this.achievementRequest = new AchievementRequest();
-        // The views register their ready callbacks after this constructor; they run once the
-        // activity has finished setting up, unless a silent sign-in runs them first.
-        new Handler(Looper.getMainLooper()).post(this::runReadyCallbacks);
     }
 
     private final void runReadyCallbacks() {

@@ -10,7 +10,9 @@ import geometry.CardSize;
 
 /**
  * Builds RelativeLayout.LayoutParams: wrap content unless a size is given, sizes and margins in
- * pixels, float arguments as fractions of the screen (ScreenMetrics).
+ * pixels, float sizes as fractions of the screen width (ScreenMetrics). Float margins are fractions
+ * of the screen width across and of a tenth of its height up and down, so views stacked around a
+ * centred one stay on the screen.
  */
 public final class LayoutParamsBuilder {
     private int width = RelativeLayout.LayoutParams.WRAP_CONTENT;
@@ -62,16 +64,16 @@ public final class LayoutParamsBuilder {
         return this;
     }
 
-    /** Left and right as fractions of the screen width, top and bottom of its height. */
+    /** Left and right as fractions of the screen width, top and bottom of a tenth of its height. */
     public final LayoutParamsBuilder margin(float left, float top, float right, float bottom) {
         int w = ScreenMetrics.INSTANCE.getWidthPx();
-        int h = ScreenMetrics.INSTANCE.getHeightPx();
+        int h = ScreenMetrics.INSTANCE.getHeightPx() / 10;
         return margin((int) (left * w), (int) (top * h), (int) (right * w), (int) (bottom * h));
     }
 
-    /** Top and bottom margin as a fraction of the screen height. */
+    /** Top and bottom margin as a fraction of a tenth of the screen height. */
     public final LayoutParamsBuilder verticalMargin(float fraction) {
-        top = bottom = (int) (fraction * ScreenMetrics.INSTANCE.getHeightPx());
+        top = bottom = (int) (fraction * ScreenMetrics.INSTANCE.getHeightPx() / 10);
         return this;
     }
 

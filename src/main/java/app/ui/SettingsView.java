@@ -110,8 +110,9 @@ public final class SettingsView extends LinearLayout implements SettingsListener
         list.add(getContext().getString(R.string.solitaire_theme_dark));
 
         var spinner = new Spinner(getContext());
+        spinner.setId(View.generateViewId());
 
-        spinner.setLayoutParams(new LayoutParamsBuilder().matchParent().build());
+        spinner.setLayoutParams(new LayoutParamsBuilder().fillWidth().build());
         spinner.setAdapter(new ArrayAdapter<>(getContext(), android.R.layout.simple_spinner_dropdown_item, list));
 
         // Green is the default when nothing is stored. A stored value matching none of the three
@@ -161,7 +162,7 @@ public final class SettingsView extends LinearLayout implements SettingsListener
 
         TextView tv = new TextView(getContext());
         tv.setText(getContext().getString(R.string.solitaire_theme_text));
-        tv.setLayoutParams(new LayoutParamsBuilder().alignParentStart().alignParentBottom().build());
+        tv.setLayoutParams(new LayoutParamsBuilder().alignParentStart().below(spinner.getId()).build());
 
 
         var layout = new RelativeLayout(getContext());

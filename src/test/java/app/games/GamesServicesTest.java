@@ -83,10 +83,8 @@ public class GamesServicesTest {
             ready.add("ready");
             return Unit.INSTANCE;
         });
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(1, ready.size());
-
         services.signInSilently();
+        assertEquals(1, ready.size());
         assertEquals(999, nextStarted().requestCode);
         assertFalse(services.isSignedIn());
 

@@ -41,6 +41,8 @@ public final class Main extends GameActivity {
         } else {
             showView(new LoadingView(this));
         }
+        // An account signed in earlier is found again; with none, the sign-in page opens.
+        gamesServices.signInSilently();
     }
 
     public final void startGame() {

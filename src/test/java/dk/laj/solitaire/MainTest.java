@@ -90,6 +90,7 @@ public class MainTest {
         Start.idle(3000);
         Start.shot(main, orientation + "-score-dialog");
         assertLaidOut(dialog(ScoreDialog.class));
+        assertTextsWhole(dialog(ScoreDialog.class), dialog(ScoreDialog.class));
     }
 
     static void press(GameBoardView board, ButtonType button) {
@@ -144,6 +145,19 @@ public class MainTest {
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(type.isInstance(dialog) && dialog.isShowing());
         return dialog.getWindow().getDecorView();
+    }
+
+    /** Every text in the view lies inside the window, with the height that all its lines need. */
+    private static void assertTextsWhole(View view, View window) {
+        if (view instanceof TextView && ((TextView) view).length() > 0) {
+            int[] at = new int[2];
+            view.getLocationInWindow(at);
+            int lines = ((TextView) view).getLayout().getHeight() + view.getPaddingTop() + view.getPaddingBottom();
+            assertTrue(view + " at " + at[1], at[1] >= 0 && at[1] + view.getHeight() <= window.getHeight() && lines <= view.getHeight());
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            assertTextsWhole(((ViewGroup) view).getChildAt(i), window);
+        }
     }
 
     /** Every shown view with content has a size. */

@@ -115,6 +115,7 @@ public class MenuJobsTest {
     public void shareSendsAChooserAndNoAdsStaysUnpaid() throws IOException {
         Main main = Start.start("port");
         MainMenuView menu = (MainMenuView) MainTest.shown(main);
+        shadowOf(main).getNextStartedActivity(); // the sign-in page that the start opened
         menu.getButtonPanel().getButtonsMap().get(ButtonType.SHARE).performClick();
         Intent chooser = shadowOf(main).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());

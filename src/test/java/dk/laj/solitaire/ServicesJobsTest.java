@@ -2,6 +2,7 @@ package dk.laj.solitaire;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -43,7 +44,7 @@ public class ServicesJobsTest {
 
     @Test
     public void highScoreAndAchievementsAskForSignInThenOpenTheirPages() throws IOException {
-        Main main = Start.start("port");
+        Main main = start();
         MainMenuView menu = (MainMenuView) MainTest.shown(main);
         menu.getHighScoreButton().performClick();
         assertEquals(main.getString(R.string.label_not_logged_in), message());
@@ -65,19 +66,19 @@ public class ServicesJobsTest {
     }
 
     @Test
-    public void rankingShowsOnceAScoreLoads() throws IOException {
+    public void aSignInAtTheStartIsFoundAgainAfterRecreateAndTheRankingShows() throws IOException {
         Main main = Start.start("port");
         String board = main.getString(R.string.leaderboard_high_score);
         Games.getLeaderboardsClient(main, new GoogleSignInAccount("p2", "Other")).submitScoreImmediate(board, 300);
         Games.getLeaderboardsClient(main, PLAYER).submitScoreImmediate(board, 120);
-        MainMenuView menu = (MainMenuView) MainTest.shown(main);
-        View ranking = menu.getRankingView();
-        menu.getAchievementButton().performClick();
-        MainTest.yes();
         signIn(main);
-        menu.getButtonPanel().getButtonsMap().get(ButtonType.SETTINGS).performClick();
+        ((MainMenuView) MainTest.shown(main)).getButtonPanel().getButtonsMap().get(ButtonType.SETTINGS).performClick();
+        main = recreatedWithTheme(main, 0);
+        assertNull(started(main));
+        assertTrue(((Switch) ((SettingsView) MainTest.shown(main)).getChildAt(0)).isChecked());
         main.onBackPressed();
         Start.idle(100);
+        View ranking = ((MainMenuView) MainTest.shown(main)).getRankingView();
         assertEquals(View.VISIBLE, ranking.getVisibility());
         assertEquals(main.getString(R.string.gamelib_ranking_view_rank, "2") + main.getString(R.string.label_today),
                 String.join("", MainTest.texts(ranking)));
@@ -85,7 +86,7 @@ public class ServicesJobsTest {
 
     @Test
     public void settingsSignInAndOutPickTheThemeAndShowTheLog() throws IOException {
-        Main main = Start.start("port");
+        Main main = start();
         Prefs.INSTANCE.putBoolean("DEBUG", true);
         ((MainMenuView) MainTest.shown(main)).getButtonPanel().getButtonsMap().get(ButtonType.SETTINGS).performClick();
         Start.idle(100);
@@ -98,19 +99,34 @@ public class ServicesJobsTest {
         assertFalse(login.isChecked() || settings.getGameServices().isSignedIn());
         assertEquals(null, GoogleSignIn.getLastSignedInAccount(main));
 
-        // The activity is recreated from a looper task, where only running frames attach its window.
-        ShadowChoreographer.setPaused(false);
         int[] themes = {R.style.light, R.style.green, R.style.dark};
         for (int pick : new int[] {0, 2, 1}) {
-            Spinner spinner = (Spinner) ((ViewGroup) settings.getChildAt(1)).getChildAt(1);
-            spinner.setSelection(pick);
-            Start.idle(500);
+            main = recreatedWithTheme(main, pick);
             assertEquals(themes[pick], Prefs.INSTANCE.getInt("THEME_KEY", 0));
-            main = (Main) ReflectionHelpers.<ActivityController<?>>getField(shadowOf(main), "controller").get();
             assertEquals(themes[pick], (int) shadowOf(main).callGetThemeResId());
             settings = (SettingsView) MainTest.shown(main);
         }
-        assertTrue(((TextView) settings.getChildAt(2)).getText().toString().contains("GamesServices signIn"));
+        TextView log = (TextView) settings.getChildAt(2);
+        assertTrue(log.getText().toString().contains("GamesServices signIn"));
+        assertTrue(log.getHeight() > 0 && log.getBottom() <= settings.getHeight());
+    }
+
+    /** Starts Main, which opens the sign-in page while no account is stored. */
+    private static Main start() throws IOException {
+        Main main = Start.start("port");
+        assertEquals(999, started(main).requestCode);
+        return main;
+    }
+
+    /** Picks the theme on the settings page shown, which recreates the activity; returns the new one. */
+    private static Main recreatedWithTheme(Main main, int pick) {
+        SettingsView settings = (SettingsView) MainTest.shown(main);
+        // The activity is recreated from a looper task, where only running frames attach its window.
+        ShadowChoreographer.setPaused(false);
+        ((Spinner) ((ViewGroup) settings.getChildAt(1)).getChildAt(1)).setSelection(pick);
+        Start.idle(500);
+        ShadowChoreographer.setPaused(true);
+        return (Main) ReflectionHelpers.<ActivityController<?>>getField(shadowOf(main), "controller").get();
     }
 
     private static IntentForResult started(Main main) {
