@@ -67,14 +67,17 @@ public final class LayoutParamsBuilder {
     /** Left and right as fractions of the screen width, top and bottom of a tenth of its height. */
     public final LayoutParamsBuilder margin(float left, float top, float right, float bottom) {
         int w = ScreenMetrics.INSTANCE.getWidthPx();
-        int h = ScreenMetrics.INSTANCE.getHeightPx() / 10;
-        return margin((int) (left * w), (int) (top * h), (int) (right * w), (int) (bottom * h));
+        return margin((int) (left * w), ofTenthHeight(top), (int) (right * w), ofTenthHeight(bottom));
     }
 
     /** Top and bottom margin as a fraction of a tenth of the screen height. */
     public final LayoutParamsBuilder verticalMargin(float fraction) {
-        top = bottom = (int) (fraction * ScreenMetrics.INSTANCE.getHeightPx() / 10);
+        top = bottom = ofTenthHeight(fraction);
         return this;
+    }
+
+    private static int ofTenthHeight(float fraction) {
+        return (int) (fraction * ScreenMetrics.INSTANCE.getHeightPx() / 10);
     }
 
     private LayoutParamsBuilder rule(int verb, int anchor) {

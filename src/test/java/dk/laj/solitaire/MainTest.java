@@ -89,8 +89,9 @@ public class MainTest {
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         Start.idle(3000);
         Start.shot(main, orientation + "-score-dialog");
-        assertLaidOut(dialog(ScoreDialog.class));
-        assertTextsWhole(dialog(ScoreDialog.class), dialog(ScoreDialog.class));
+        View score = dialog(ScoreDialog.class);
+        assertLaidOut(score);
+        assertTextsWhole(score, score);
     }
 
     static void press(GameBoardView board, ButtonType button) {
