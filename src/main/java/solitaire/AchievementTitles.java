@@ -40,7 +40,7 @@ public final class AchievementTitles implements GamesServices.AchievementIdProvi
         this.titleIds.put("A_VICTORIES_STRIKE_1", Integer.valueOf(R.string.achievement_first_victory));
         this.titleIds.put("A_MASTER_OF_EIGHT_SOLITAIRE", Integer.valueOf(R.string.achievement_master_of_eight_solitaire));
         this.titleIds.put("A_VICTORIES_STRIKE_5", Integer.valueOf(R.string.achievement_five_victories_in_a_row));
-        this.titleIds.put("A_VICTORIES_STRIKE_10", Integer.valueOf(R.string.achievement_two_victories_in_a_row));
+        this.titleIds.put("A_VICTORIES_STRIKE_10", Integer.valueOf(R.string.achievement_ten_victories_in_a_row));
         this.titleIds.put("A_VICTORIES_STRIKE_3", Integer.valueOf(R.string.achievement_three_victories_in_a_row));
     }
 

@@ -612,10 +612,10 @@ public final class SolitaireBoard {
       }
 
       if (movedCards.size() > 0) {
+         SolitaireBoard.GameState gameState = this.getState();
+         gameState.setMoves(gameState.getMoves() + 1);
          for(Function2<Integer, Integer, Unit> listener : this.scoreListeners) {
             Integer score = this.getState().getScore();
-            SolitaireBoard.GameState gameState = this.getState();
-            gameState.setMoves(gameState.getMoves() + 1);
             listener.invoke(score, gameState.getMoves());
          }
       }
@@ -680,10 +680,10 @@ public final class SolitaireBoard {
          Intrinsics.checkNotNull(destination);
          destination.getCards().addAll(movedCards);
 
+         SolitaireBoard.GameState gameState = this.getState();
+         gameState.setMoves(gameState.getMoves() + 1);
          for(Function2<Integer, Integer, Unit> listener : this.getScoreListeners()) {
             Integer score = this.getState().getScore();
-            SolitaireBoard.GameState gameState = this.getState();
-            gameState.setMoves(gameState.getMoves() + 1);
             listener.invoke(score, gameState.getMoves());
          }
       }

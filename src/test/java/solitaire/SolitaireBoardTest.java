@@ -142,6 +142,27 @@ public class SolitaireBoardTest {
     }
 
     @Test
+    public void eachMoveCountsOnceWhateverTheListeners() throws SolitaireException {
+        SolitaireBoard b = board("s07", "s08", "h01", "s09");
+        b.getScoreListeners().clear();
+        b.moveStack("s07", 1);
+        b.moveToFoundation("h01");
+        assertEquals(2, b.getState().getMoves());
+
+        for (int i = 0; i < 2; i++) {
+            b.getScoreListeners().add((score, moves) -> {
+                heard.add(score + "/" + moves);
+                return Unit.INSTANCE;
+            });
+        }
+        b.moveStack("s08", 3);
+        b.getColumns().get(0).getCards().add(new Card(false, "h02"));
+        b.moveToFoundation("h02");
+        assertEquals(4, b.getState().getMoves());
+        assertEquals(List.of("10/3", "10/3", "12/3", "12/3", "12/4", "12/4"), heard);
+    }
+
+    @Test
     public void hintPrefersKingThenFoundationThenColumnMove() throws SolitaireException {
         SolitaireBoard b = board("h05 h13", "s01", "d07", "d06");
         assertEquals(new Move(MoveType.KING_MOVE, "h13", 0, "cardplace", 4), b.getHint());

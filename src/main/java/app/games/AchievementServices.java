@@ -51,6 +51,9 @@ public final class AchievementServices {
         // several entries.
         set.addAll(CollectionsKt.toList(StringsKt.split(prefs.getString("ACHIEVMENTS_TO_LOAD", ""), new String[]{" "}, false, 0)));
         this.achievementsLoaded.addAll(CollectionsKt.toList(StringsKt.split(prefs.getString("ACHIEVMENTS_LOADED", ""), new String[]{" "}, false, 0)));
+        // An empty stored string splits into one empty id, which is no achievement.
+        set.remove("");
+        this.achievementsLoaded.remove("");
     }
 
     private final void saveState() {

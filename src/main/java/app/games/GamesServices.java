@@ -126,6 +126,7 @@ public final class GamesServices {
             signedInAccountFromIntent.getResult(ApiException.class);
             if (signedInAccountFromIntent.getResult() == null) {
                 signInSilently();
+                return;
             }
             GoogleSignInAccount account = signedInAccountFromIntent.getResult();
             Objects.requireNonNull(account);

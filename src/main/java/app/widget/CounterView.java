@@ -106,6 +106,8 @@ public final class CounterView extends TextView {
         targetValue = value;
         if (value != currentValue && animate) {
             delta = Math.abs(currentValue - value);
+            // A count still running is dropped, so only one chain of steps advances the value.
+            updateHandler.removeCallbacksAndMessages(null);
             tickCounter();
         } else {
             currentValue = value;

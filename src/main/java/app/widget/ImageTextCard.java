@@ -72,9 +72,10 @@ public class ImageTextCard extends CardLayout {
 
     public final void bindImage(@NonNull String text1, Uri uri) {
         // The image is reloaded only when the URI's string form changes. A null URI is stored as
-        // "null" and loads nothing.
+        // "null" and clears the image.
         if(!currentUrl.equals(String.valueOf(uri))) {
             if(uri != null) imageManager.loadImage(getImageView(), uri);
+            else getImageView().setImageDrawable(null);
             currentUrl = String.valueOf(uri);
         }
         imageView.setBackgroundColor(0);

@@ -136,13 +136,15 @@ public class LabeledButton extends RelativeLayout {
 
     private CardSize createImageSize() {
         CardSize result;
-        if(getLayoutParams() != null) {
-            // This leaves 2.5 font heights for the label. At a height of 100 px with dpToPx(14) =
-            // 28, the image is 100 - 70 = 30 px tall and 30 * widthFactor wide.
-            final int imageHeight = (int) (getLayoutParams().height - ScreenMetrics.INSTANCE.dpToPx(dipFontSize) * 2.5f);
+        // This leaves 2.5 font heights for the label. At a height of 100 px with dpToPx(14) =
+        // 28, the image is 100 - 70 = 30 px tall and 30 * widthFactor wide.
+        final int imageHeight = getLayoutParams() == null ? 0 : (int) (getLayoutParams().height - ScreenMetrics.INSTANCE.dpToPx(dipFontSize) * 2.5f);
+        if((int)(imageHeight * widthFactor) > 0) {
             result = new CardSize((int)(imageHeight * widthFactor), imageHeight);
         } else {
-            // Before any layout params are set, the image falls back to a height of 80.
+            // Before any layout params are set, or when their height leaves no room for the image
+            // (wrap-content, match-parent, or too low for the label on a dense screen), the image
+            // falls back to a height of 80.
             result = new CardSize((int)(80 * widthFactor), 80);
         }
         return result;
@@ -173,7 +175,8 @@ public class LabeledButton extends RelativeLayout {
     @Override
     public boolean callOnClick() {
         // The listener runs first. The button is then disabled and re-enabled 2200 ms later on the
-        // main thread.
+        // main thread; a click while it is disabled does nothing.
+        if (!isEnabled()) return false;
         final boolean result = super.callOnClick();
         setEnabled(false);
         final LabeledButton lb = this;

@@ -687,9 +687,9 @@ public final class GameBoardView extends GameBoardView2 implements SettingsListe
                     for (Card card : draggedCards) {
                         View view = cardsUI.get(card.getValue());
                         Intrinsics.checkNotNull(view);
-                        // Raised above every board card while dragging, so the stack is not hidden
-                        // under other columns.
-                        view.setZ(board.getZ() + 100);
+                        // Raised above every board card while dragging, the foundation cards (Z 100
+                        // plus their rank) included, so the stack is not hidden under them.
+                        view.setZ(board.getZ() + 200);
                         view.setY(event.getRawY() - view.getHeight() / 2 + index * getCardOverlay());
                         view.setX(event.getRawX() - view.getWidth() / 2);
                         ++index;

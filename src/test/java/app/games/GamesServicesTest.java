@@ -37,7 +37,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
+import solitaire.AchievementManager;
 import solitaire.AchievementTitles;
+import solitaire.SolitaireBoard;
 
 @RunWith(RobolectricTestRunner.class)
 public class GamesServicesTest {
@@ -140,6 +142,18 @@ public class GamesServicesTest {
         restarted.unlockAchievement("A_GAME_1000");
         List<app.logging.AppLogger.LogEntry> log = app.logging.AppLogger.getEntries();
         assertEquals("already loaded", log.get(log.size() - 1).getText());
+    }
+
+    @Test
+    public void aTenthVictoryInARowUnlocksTheTenStreak() {
+        services.handleSignInResult(withAccount("p1", "Ann"));
+        SolitaireBoard won = new SolitaireBoard();
+        won.getState().setWon(true);
+        Prefs.INSTANCE.putInt("VICTORIES_STRIKE", 9);
+        new AchievementManager(won, services.getAchievementServices()).reportScore(1);
+        String loaded = Prefs.INSTANCE.getString("ACHIEVMENTS_LOADED", "");
+        assertTrue(loaded.contains("achievement_ten_victories_in_a_row"));
+        assertFalse(loaded.contains("achievement_two_victories_in_a_row"));
     }
 
     @Test

@@ -58,6 +58,9 @@ public class ServicesJobsTest {
         IntentForResult achievements = started(main);
         assertEquals(9003, achievements.requestCode);
         assertEquals("com.google.android.gms.games.VIEW_ACHIEVEMENTS", achievements.intent.getAction());
+        menu.getAchievementButton().performClick();
+        assertEquals(9003, started(main).requestCode);
+        assertNull(started(main));
 
         menu.getHighScoreButton().performClick();
         IntentForResult page = started(main);
