@@ -9,6 +9,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
 import org.junit.Test;
 import solitaire.SolitaireBoard.Move;
 import solitaire.SolitaireBoard.MoveType;
@@ -144,17 +145,13 @@ public class SolitaireBoardTest {
     @Test
     public void eachMoveCountsOnceWhateverTheListeners() throws SolitaireException {
         SolitaireBoard b = board("s07", "s08", "h01", "s09");
-        b.getScoreListeners().clear();
+        Function2<Integer, Integer, Unit> listener = b.getScoreListeners().remove(0);
         b.moveStack("s07", 1);
         b.moveToFoundation("h01");
         assertEquals(2, b.getState().getMoves());
 
-        for (int i = 0; i < 2; i++) {
-            b.getScoreListeners().add((score, moves) -> {
-                heard.add(score + "/" + moves);
-                return Unit.INSTANCE;
-            });
-        }
+        b.getScoreListeners().add(listener);
+        b.getScoreListeners().add(listener);
         b.moveStack("s08", 3);
         b.getColumns().get(0).getCards().add(new Card(false, "h02"));
         b.moveToFoundation("h02");
