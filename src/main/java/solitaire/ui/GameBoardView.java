@@ -49,7 +49,7 @@ import app.layout.LayoutParamsBuilder;
 import app.base.SettingsListener;
 
 @SuppressLint("ViewConstructor")
-public final class GameBoardView extends GameBoardView2 implements SettingsListener {
+public final class GameBoardView extends BaseBoardView implements SettingsListener {
     /**
      * Keyed by card value. Insertion order matters: animateLoss staggers its delays by position in
      * this map, and only the first card still on the board gets the end action.

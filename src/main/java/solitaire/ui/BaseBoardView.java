@@ -42,8 +42,8 @@ import solitaire.Card;
  * of them after each orientation or ad change.
  */
 @SuppressLint("ViewConstructor")
-public class GameBoardView2 extends RelativeLayout implements LayoutAware {
-    public GameBoardView2(Context context,
+public class BaseBoardView extends RelativeLayout implements LayoutAware {
+    public BaseBoardView(Context context,
                           BillingAdsController advertising,
                           GamesServices gamesServices) {
         super(context);
