@@ -10,8 +10,8 @@ import androidx.annotation.RecentlyNullable;
 import com.google.android.gms.internal.ads.ex;
 import com.google.android.gms.internal.ads.kl0;
 
-import d2.AdListener;
-import admob.AdSize;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdSize;
 
 import org.checkerframework.checker.initialization.qual.NotOnlyInitialized;
 

@@ -3,7 +3,7 @@ package parcel;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import f3.SafeParcelReader;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelReader;
 
 /**
  * Rebuilds FlagsData from a parcel whose fields are tagged with ids 1 to 5. Fields absent from the

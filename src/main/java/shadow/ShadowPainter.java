@@ -11,7 +11,7 @@ import android.graphics.RectF;
 import android.graphics.Region;
 import android.graphics.Shader;
 
-import colors.ColorMath;
+import androidx.core.graphics.ColorUtils;
 
 /**
  * Draws soft shadows as gradients: a radial one for arcs and circles, a vertical linear one for
@@ -157,9 +157,9 @@ public class ShadowPainter {
     }
 
     public void setBaseColor(int baseColor) {
-        darkColor = ColorMath.setAlpha(baseColor, 0x44);
-        midColor = ColorMath.setAlpha(baseColor, 0x14);
-        lightColor = ColorMath.setAlpha(baseColor, 0x00);
+        darkColor = ColorUtils.setAlphaComponent(baseColor, 0x44);
+        midColor = ColorUtils.setAlphaComponent(baseColor, 0x14);
+        lightColor = ColorUtils.setAlphaComponent(baseColor, 0x00);
 
         // solidPaint follows darkColor on every base colour change.
         solidPaint.setColor(darkColor);

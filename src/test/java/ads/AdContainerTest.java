@@ -6,9 +6,9 @@ import static org.junit.Assert.assertSame;
 import android.app.Activity;
 import android.view.View;
 
-import admob.AdRequest;
-import admob.AdSize;
-import admob.AdView;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;

@@ -6,14 +6,14 @@ import android.content.res.Resources;
 import android.util.DisplayMetrics;
 import android.view.View;
 
-import admob.AdRequest;
-import admob.AdSize;
-import admob.AdView;
-import admob.MobileAds;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.MobileAds;
 
 import com.google.android.gms.ads.RequestConfiguration;
 
-import initialization.InitializationStatus;
+import com.google.android.gms.ads.initialization.InitializationStatus;
 
 import kotlin.Lazy;
 import kotlin.LazyKt;

@@ -10,7 +10,7 @@ import com.android.billingclient.api.SkuDetails;
 import com.android.billingclient.api.SkuDetailsParams;
 import com.google.android.gms.ads.RequestConfiguration;
 
-import admob.MobileAds;
+import com.google.android.gms.ads.MobileAds;
 
 import kotlin.Unit;
 
@@ -25,9 +25,9 @@ import java.util.List;
 
 import kotlin.text.StringsKt;
 
-import billing.AcknowledgePurchaseParams;
-import billing.BillingClientStateListener;
-import billing.PurchasesUpdatedListener;
+import com.android.billingclient.api.AcknowledgePurchaseParams;
+import com.android.billingclient.api.BillingClientStateListener;
+import com.android.billingclient.api.PurchasesUpdatedListener;
 
 public final class BillingAdsController extends AdsController implements PurchasesUpdatedListener {
     private final int billingIdRes;

@@ -2,9 +2,9 @@ package app.ads;
 
 import android.app.Activity;
 
-import admob.AdError;
-import admob.AdRequest;
-import admob.FullScreenContentCallback;
+import com.google.android.gms.ads.AdError;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.FullScreenContentCallback;
 
 import kotlin.Unit;
 
@@ -12,8 +12,8 @@ import kotlin.jvm.functions.Function0;
 
 import java.util.Random;
 
-import interstitial.InterstitialAd;
-import interstitial.InterstitialAdLoadCallback;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 
 public final class InterstitialController {
     private final Activity activity;

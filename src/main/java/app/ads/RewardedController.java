@@ -5,7 +5,7 @@ import android.app.Activity;
 import app.ads2.AdLoader;
 import app.ads2.AdLoadCallback;
 
-import admob.AdRequest;
+import com.google.android.gms.ads.AdRequest;
 
 public final class RewardedController {
     private final Activity activity;

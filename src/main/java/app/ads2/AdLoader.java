@@ -7,7 +7,7 @@ import androidx.annotation.RecentlyNonNull;
 import com.google.android.gms.common.internal.Preconditions;
 import com.google.android.gms.internal.ads.sh0;
 
-import admob.AdRequest;
+import com.google.android.gms.ads.AdRequest;
 
 /**
  * Class for loading ads.

@@ -3,7 +3,7 @@ package app.link;
 import android.net.Uri;
 import android.os.Parcelable;
 
-import data.Freezable;
+import com.google.android.gms.common.data.Freezable;
 
 public interface LinkItem extends Parcelable, Freezable<LinkItem> {
     String getLabel();

@@ -5,9 +5,9 @@ import android.graphics.Color;
 import android.util.TypedValue;
 import android.view.View;
 
-import attributes.ThemeAttributes;
+import com.google.android.material.resources.MaterialAttributes;
 
-import colors.ColorMath;
+import androidx.core.graphics.ColorUtils;
 
 public class ThemeColors {
     /**
@@ -18,7 +18,7 @@ public class ThemeColors {
      * @return color
      */
     public static int resolveThemeInt(Context context, int attr, int def) {
-        TypedValue resolvedAttr = ThemeAttributes.resolve(context, attr);
+        TypedValue resolvedAttr = MaterialAttributes.resolve(context, attr);
         return resolvedAttr != null ? resolvedAttr.data : def;
     }
 
@@ -30,7 +30,7 @@ public class ThemeColors {
      * @return color
      */
     public static int resolveThemeIntByName(Context context, int attr, String attributeName) {
-        return ThemeAttributes.resolveInt(context, attr, attributeName);
+        return MaterialAttributes.resolveOrThrow(context, attr, attributeName);
     }
 
     /**
@@ -40,7 +40,7 @@ public class ThemeColors {
      * @return color
      */
     public static int resolveViewColor(View view, int attr) {
-        return ThemeAttributes.resolveIntForView(view, attr);
+        return MaterialAttributes.resolveOrThrow(view, attr);
     }
 
     /**
@@ -61,12 +61,12 @@ public class ThemeColors {
      * @return composited color
      */
     public static int overlayColor(int color, int on) {
-        return ColorMath.composite( on,  color);
+        return ColorUtils.compositeColors( on,  color);
     }
 
     public static int blendWithAlpha(int bg, int fgNoAlpha, float alpha) {
         // scales the alpha of fgNoAlpha, then composites it with bg
-        return overlayColor(bg, ColorMath.setAlpha(fgNoAlpha, Math.round(Color.alpha(fgNoAlpha) * alpha)));
+        return overlayColor(bg, ColorUtils.setAlphaComponent(fgNoAlpha, Math.round(Color.alpha(fgNoAlpha) * alpha)));
     }
 
     public static int blendViewColors(View view, int attr1, int attr2, float alpha) {

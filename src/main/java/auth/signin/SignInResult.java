@@ -1,6 +1,6 @@
 package auth.signin;
 
-import api.Result;
+import com.google.android.gms.common.api.Result;
 
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.google.android.gms.common.api.Status;

@@ -1,8 +1,8 @@
 package shape.drawable;
 
-import shape.drawable.MaterialShapeDrawable;
-import material.ShapeAppearanceModel;
-import material.Shapeable;
+import com.google.android.material.shape.MaterialShapeDrawable;
+import com.google.android.material.shape.ShapeAppearanceModel;
+import com.google.android.material.shape.Shapeable;
 
 import android.content.res.ColorStateList;
 import android.graphics.Canvas;
@@ -11,7 +11,7 @@ import android.graphics.PorterDuff;
 import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
 
-import tint.TintAwareDrawable;
+import androidx.core.graphics.drawable.TintAwareDrawable;
 
 /**
  * Draws the wrapped shape only while the current state set passes DrawStateUtils.shouldDraw;

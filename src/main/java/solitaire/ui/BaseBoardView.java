@@ -16,8 +16,8 @@ import app.widget.CounterView;
 import app.widget.IntroPager;
 import app.widget.ViewPageData;
 
-import admob.AdSize;
-import admob.AdView;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
 
 import dk.laj.solitaire.R;
 

@@ -11,7 +11,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.os.Looper;
 
-import admob.AdRequest;
+import com.google.android.gms.ads.AdRequest;
 
 import app.ads2.AdLoadCallback;
 import app.ads2.AdLoader;

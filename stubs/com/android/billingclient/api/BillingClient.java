@@ -5,10 +5,6 @@ package com.android.billingclient.api;
 import android.app.Activity;
 import android.content.Context;
 
-import billing.AcknowledgePurchaseParams;
-import billing.BillingClientStateListener;
-import billing.PurchasesUpdatedListener;
-
 import java.util.ArrayList;
 import java.util.List;
 

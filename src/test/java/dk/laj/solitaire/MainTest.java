@@ -21,7 +21,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
-import admob.AdView;
+import com.google.android.gms.ads.AdView;
 import app.ui.MainMenuView;
 import app.ui.SettingsView;
 import menu.ButtonBar.ButtonType;

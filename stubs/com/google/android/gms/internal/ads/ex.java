@@ -7,9 +7,9 @@ import android.view.Gravity;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import admob.AdRequest;
-import admob.AdSize;
-import d2.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdListener;
 
 public final class ex {
     private final ViewGroup container;

@@ -1,7 +1,0 @@
-// Stand-in for the Mobile Ads SDK's interstitial load callback: told the loaded ad.
-package interstitial;
-
-public abstract class InterstitialAdLoadCallback {
-    public void onAdLoaded(InterstitialAd ad) {
-    }
-}

@@ -1,5 +1,0 @@
-// Stand-in for Material Components' ShapeAppearanceModel: the shape a drawable takes (here a plain rectangle).
-package material;
-
-public class ShapeAppearanceModel {
-}
