@@ -40,28 +40,28 @@ public class AdContainer extends ViewGroup {
      * with a 300-wide child gives childLeft 50. A missing or GONE child is not laid out.
      */
     @Override protected void onLayout(final boolean changed, final int left, final int top, final int right, final int bottom) {
-        final View childAt = getChildAt(0);
-        if (childAt != null && childAt.getVisibility() != 8) {
-            final int measuredWidth = childAt.getMeasuredWidth();
-            final int measuredHeight = childAt.getMeasuredHeight();
+        final View child = getChildAt(0);
+        if (child != null && child.getVisibility() != View.GONE) {
+            final int measuredWidth = child.getMeasuredWidth();
+            final int measuredHeight = child.getMeasuredHeight();
             final int childLeft = (right - left - measuredWidth) / 2;
             final int childTop = (bottom - top - measuredHeight) / 2;
-            childAt.layout(childLeft, childTop, measuredWidth + childLeft, measuredHeight + childTop);
+            child.layout(childLeft, childTop, measuredWidth + childLeft, measuredHeight + childTop);
         }
     }
 
     @Override protected void onMeasure(final int widthMeasureSpec, final int heightMeasureSpec) {
         AdSize adSize = null;
-        final View childAt = getChildAt(0);
+        final View child = getChildAt(0);
         int measuredWidth;
         int measuredHeight;
         // With no visible child, the size comes from the ad size in pixels for this context. A
         // NullPointerException while reading it is logged, and the size falls back to 0x0.
-        if (childAt == null || childAt.getVisibility() == 8) {
+        if (child == null || child.getVisibility() == View.GONE) {
             try {
                 adSize = this.getAdSize();
             } catch (NullPointerException e) {
-                kl0.logError("Unable to retrieve ad size.", (Throwable)e);
+                kl0.logError("Unable to retrieve ad size.", e);
             }
             if (adSize != null) {
                 final Context context = this.getContext();
@@ -71,15 +71,15 @@ public class AdContainer extends ViewGroup {
                 measuredHeight = (measuredWidth = 0);
             }
         } else {
-            this.measureChild(childAt, widthMeasureSpec, heightMeasureSpec);
-            measuredWidth = childAt.getMeasuredWidth();
-            measuredHeight = childAt.getMeasuredHeight();
+            this.measureChild(child, widthMeasureSpec, heightMeasureSpec);
+            measuredWidth = child.getMeasuredWidth();
+            measuredHeight = child.getMeasuredHeight();
         }
         // The size is never below the suggested minimum, and resolveSize then fits it to the
         // parent's measure specs.
-        final int max = Math.max(measuredWidth, this.getSuggestedMinimumWidth());
-        final int max2 = Math.max(measuredHeight, this.getSuggestedMinimumHeight());
-        this.setMeasuredDimension(View.resolveSize(max, widthMeasureSpec), View.resolveSize(max2, heightMeasureSpec));
+        final int width = Math.max(measuredWidth, this.getSuggestedMinimumWidth());
+        final int height = Math.max(measuredHeight, this.getSuggestedMinimumHeight());
+        this.setMeasuredDimension(View.resolveSize(width, widthMeasureSpec), View.resolveSize(height, heightMeasureSpec));
     }
 
     public void setAdListener(final @RecentlyNonNull AdListener adListener) {

@@ -79,12 +79,12 @@ public class ObjectEncoder {
      * This is the default fallback. Any type without a registered encoder makes encoding fail with
      * an EncodingException naming its class.
      */
-    private static final Encoder<Object> throwingEncoder = (obj, enc) -> throwNoEncoder(obj, enc);
+    private static final Encoder<Object> throwingEncoder = (obj, ctx) -> throwNoEncoder(obj, ctx);
     private final Map<Class<?>, Encoder<?>> objectEncoders = new HashMap<>();
     private final Map<Class<?>, ValueEncoder<?>> valueEncoders = new HashMap<>();
     private Encoder<Object> fallbackEncoder = throwingEncoder;
 
-    private static void throwNoEncoder(Object obj, EncoderContext enc) {
+    private static void throwNoEncoder(Object obj, EncoderContext ctx) {
       throw new EncodingException("Couldn't find encoder for type "
           + obj.getClass().getCanonicalName());
     }

@@ -15,7 +15,7 @@ public class ExpiringValue implements Expirable {
         return metadata;
     }
 
-    public ExpiringValue(long deadline, Payload payload, Header header, Metadata metadata, int block_type, int index) {
+    public ExpiringValue(long deadline, Payload payload, Header header, Metadata metadata, int blockType, int index) {
         this.deadline = deadline;
         this.payload = payload;
         this.header = header;

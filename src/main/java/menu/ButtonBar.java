@@ -44,8 +44,7 @@ public final class ButtonBar extends LinearLayout
         // replaces the first entry in the map.
         buttonsMap = new LinkedHashMap<>();
         setId(View.generateViewId());
-        int color = ScreenMetrics.INSTANCE.resolveThemeAttr(R.attr.colorPrimaryVariant, context);
-        setBackgroundColor(color);
+        setBackgroundColor(ScreenMetrics.INSTANCE.resolveThemeAttr(R.attr.colorPrimaryVariant, context));
         setGravity(Gravity.CENTER_HORIZONTAL | Gravity.CENTER_VERTICAL);
         // setPadding takes pixels, so this is 10 px, not dp.
         int padding = 10;
@@ -61,9 +60,7 @@ public final class ButtonBar extends LinearLayout
                 button = new LoginButton(context, this.gamesServices, R.drawable.gamelib_icon_login_green, 0, 0);
             } else
             {
-                String string = context.getResources().getString(buttonType.getTextRes());
-                int iconRes = buttonType.getIconRes();
-                button = new MenuButton(context, string, iconRes, buttonType, ScreenMetrics.INSTANCE.getColor(buttonType.getColorRes(), context));
+                button = new MenuButton(context, context.getResources().getString(buttonType.getTextRes()), buttonType.getIconRes(), buttonType, ScreenMetrics.INSTANCE.getColor(buttonType.getColorRes(), context));
             }
             // a LabeledButton takes its image size from its height
             button.setLayoutParams(new LinearParamsBuilder().width(ScreenMetrics.INSTANCE.dpToPx(80f)).height(ScreenMetrics.INSTANCE.dpToPx(64f)).margin(ScreenMetrics.INSTANCE.dpToPx(3f)).gravity(LayoutGravity.INSTANCE.getDefaultGravity()).build());
@@ -77,12 +74,12 @@ public final class ButtonBar extends LinearLayout
      * Every listener is told once per click. A LoginButton reports SIGNINOUT, and any other view
      * type reports nothing.
      */
-    private static void onButtonClicked(ButtonBar buttonBar, View it) {
+    private static void onButtonClicked(ButtonBar buttonBar, View view) {
         for (Function1<ButtonType, Unit> clickListener : buttonBar.clickListeners) {
-            if (it instanceof MenuButton) {
-                clickListener.invoke(((MenuButton) it).getButton());
+            if (view instanceof MenuButton) {
+                clickListener.invoke(((MenuButton) view).getButtonType());
             }
-            if (it instanceof LoginButton) {
+            if (view instanceof LoginButton) {
                 clickListener.invoke(ButtonType.SIGNINOUT);
             }
         }
@@ -91,17 +88,17 @@ public final class ButtonBar extends LinearLayout
     public final static class MenuButton extends LabeledButton
     {
 
-        private final ButtonType button;
-        public MenuButton(Context context, String text, int icon, ButtonType button, int color)
+        private final ButtonType buttonType;
+        public MenuButton(Context context, String text, int icon, ButtonType buttonType, int color)
         {
             // no text colour
             super(context, text, icon, color, 0);
-            this.button = button;
+            this.buttonType = buttonType;
         }
 
-        public final ButtonType getButton()
+        public final ButtonType getButtonType()
         {
-            return button;
+            return buttonType;
         }
     }
 

@@ -19,9 +19,9 @@ public class BinderStub extends Binder implements IInterface {
 
     @Override
     public final boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
-        // Codes above 0xFFFFFF (LAST_CALL_TRANSACTION) go to Binder's built-in handling first;
+        // Codes above LAST_CALL_TRANSACTION go to Binder's built-in handling first;
         // user codes must carry the interface token.
-        if (code > 16777215) {
+        if (code > IBinder.LAST_CALL_TRANSACTION) {
             if (super.onTransact(code, data, reply, flags)) {
                 return true;
             }

@@ -52,7 +52,7 @@ public final class CredentialsClient extends GmsClient {
         // remote binder.
         IInterface localInterface = binder.queryLocalInterface("com.google.android.gms.auth.api.credentials.internal.ICredentialsService");
         return localInterface instanceof CredentialsServiceProxy
-                ? (CredentialsServiceProxy) localInterface
+                ? localInterface
                 : new CredentialsServiceProxy(binder);
     }
 

@@ -1,8 +1,5 @@
 package auth.signin;
 
-import android.os.Parcelable;
-
-import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.google.android.gms.common.api.Scope;
 
 import java.util.Comparator;
@@ -15,7 +12,6 @@ public final class ScopeComparator implements Comparator {
 
     @Override
     public final int compare(Object first, Object second) {
-        Parcelable.Creator<GoogleSignInAccount> creator = GoogleSignInAccount.CREATOR;
         // Orders scopes by their URI string; both arguments must be Scope instances or the cast
         // throws ClassCastException.
         return ((Scope) first).getScopeUri().compareTo(((Scope) second).getScopeUri());

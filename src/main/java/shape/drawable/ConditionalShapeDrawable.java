@@ -32,8 +32,8 @@ public class ConditionalShapeDrawable extends Drawable implements Shapeable, Tin
     @Override
     public void draw(Canvas canvas) {
         ShapeState shapeState = this.state;
-        // Nothing is drawn until a state change has set stateful to true.
-        if (shapeState.stateful) {
+        // Nothing is drawn until a state change has set shouldDraw to true.
+        if (shapeState.shouldDraw) {
             shapeState.shape.draw(canvas);
         }
     }
@@ -63,20 +63,20 @@ public class ConditionalShapeDrawable extends Drawable implements Shapeable, Tin
 
     @Override
     protected boolean onStateChange(int[] stateSet) {
-        boolean onStateChange = super.onStateChange(stateSet);
+        boolean stateChanged = super.onStateChange(stateSet);
         boolean shapeChanged = this.state.shape.setState(stateSet);
         // Reports a change whenever visibility flips; otherwise only if this drawable or the shape
         // reported one, which tells the caller to redraw.
         boolean changed = true;
         if (shapeChanged) {
-            onStateChange = true;
+            stateChanged = true;
         }
-        boolean stateful = DrawStateUtils.shouldDraw(stateSet);
+        boolean shouldDraw = DrawStateUtils.shouldDraw(stateSet);
         ShapeState shapeState = this.state;
-        if (shapeState.stateful != stateful) {
-            shapeState.stateful = stateful;
+        if (shapeState.shouldDraw != shouldDraw) {
+            shapeState.shouldDraw = shouldDraw;
         } else {
-            changed = onStateChange;
+            changed = stateChanged;
         }
         return changed;
     }
@@ -117,19 +117,18 @@ public class ConditionalShapeDrawable extends Drawable implements Shapeable, Tin
     static final class ShapeState extends Drawable.ConstantState {
 
         MaterialShapeDrawable shape;
-        boolean stateful;
+        boolean shouldDraw;
 
         public ShapeState(ShapeState shapeState) {
             // Copies the shape through its constant state instead of sharing the instance.
-            Drawable.ConstantState constantState = shapeState.shape.getConstantState();
-            shape = (MaterialShapeDrawable) constantState.newDrawable();
-            stateful = shapeState.stateful;
+            shape = (MaterialShapeDrawable) shapeState.shape.getConstantState().newDrawable();
+            shouldDraw = shapeState.shouldDraw;
         }
 
         public ShapeState(MaterialShapeDrawable shape) {
             this.shape = shape;
             // New drawables start hidden until the first state change.
-            stateful = false;
+            shouldDraw = false;
         }
 
         @Override

@@ -36,7 +36,7 @@ import solitaire.ui.CardView;
 import solitaire.ui.GameBoardView;
 import solitaire.ui.ScoreDialog;
 
-/** Drags on the board (jobs 3-6 of issue 6), on the first, unshuffled deal. */
+/** Drags on the board, on the first, unshuffled deal. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = Start.SCREEN)
 public class BoardJobsTest {
