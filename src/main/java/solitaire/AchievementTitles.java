@@ -48,12 +48,12 @@ public final class AchievementTitles implements GamesServices.AchievementIdProvi
     public String getAchievementId(String level) {
         Intrinsics.checkNotNullParameter(level, "level");
         Resources resources = this.context.getResources();
-        Integer num = this.titleIds.get(level);
+        Integer resId = this.titleIds.get(level);
         // An unknown level falls back to resource id 0, for which getString throws
         // Resources.NotFoundException rather than returning null.
-        String string = resources.getString(num == null ? 0 : num.intValue());
-        Intrinsics.checkNotNullExpressionValue(string, "context.resources.getStr\u2026ievementsMap[level] ?: 0)");
-        return string;
+        String achievementId = resources.getString(resId == null ? 0 : resId.intValue());
+        Intrinsics.checkNotNullExpressionValue(achievementId, "context.resources.getStr\u2026ievementsMap[level] ?: 0)");
+        return achievementId;
     }
 
     /**

@@ -21,8 +21,8 @@ public final class Card {
         return this.value;
     }
 
-    public final void setHidden(boolean flag) {
-        this.hidden = flag;
+    public final void setHidden(boolean hidden) {
+        this.hidden = hidden;
     }
 
     @Override
@@ -44,9 +44,8 @@ public final class Card {
 
     @Override
     public int hashCode() {
-        int hiddenValue = this.hidden ? 1 : 0;
         // Hidden adds 1, visible 0, times 31; e.g. a hidden "h05" hashes to 31 + "h05".hashCode().
-        return (hiddenValue != 0 ? 1 : hiddenValue) * 31 + this.value.hashCode();
+        return (this.hidden ? 1 : 0) * 31 + this.value.hashCode();
     }
 
     @Override

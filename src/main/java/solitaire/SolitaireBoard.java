@@ -29,7 +29,7 @@ public final class SolitaireBoard {
 
    public SolitaireBoard() {
       // Mask 127 sets all seven bits, so every field starts at 0 or false.
-      this.state = new SolitaireBoard.GameState(0, 0, false, false, false, false, 0, 127, (DefaultConstructorMarker)null);
+      this.state = new SolitaireBoard.GameState(0, 0, false, false, false, false, 0, 127, null);
    }
 
    public final Map<String, CardPile> getFoundations() {
@@ -80,9 +80,9 @@ public final class SolitaireBoard {
 
          if (allStarted) {
             this.state.setSuitsEmptied(true);
-            SolitaireBoard.GameState r = this.state;
+            SolitaireBoard.GameState gameState = this.state;
             // The bonus is added before the callback, so the callback receives the new total.
-            r.setScore(r.getScore() + 25);
+            gameState.setScore(gameState.getScore() + 25);
             Function1<? super Integer, Unit> callback = this.onSuitsEmptied;
             if (callback != null) {
                callback.invoke(this.state.getScore());
@@ -110,8 +110,8 @@ public final class SolitaireBoard {
 
          if (allRevealed) {
             this.state.setAllRevealed(allRevealed);
-            SolitaireBoard.GameState r = this.state;
-            r.setScore(r.getScore() + 50);
+            SolitaireBoard.GameState gameState = this.state;
+            gameState.setScore(gameState.getScore() + 50);
             Function1<? super Integer, Unit> callback = this.onAllRevealed;
             if (callback != null) {
                callback.invoke(this.state.getScore());
@@ -129,16 +129,16 @@ public final class SolitaireBoard {
          while(iterator.hasNext()) {
             CardPile pile = iterator.next();
             // A column counts when its bottom card is a face-up king.
-            if (!pile.getCards().isEmpty() && !((Card)pile.getCards().get(0)).isHidden()
-                    && StringsKt.endsWith(((Card)pile.getCards().get(0)).getValue(), "13", false)) {
+            if (!pile.getCards().isEmpty() && !pile.getCards().get(0).isHidden()
+                    && StringsKt.endsWith(pile.getCards().get(0).getValue(), "13", false)) {
                ++stackedKings;
             }
          }
 
          if (stackedKings == 4) {
             this.state.setKingsStacked(true);
-            SolitaireBoard.GameState r = this.state;
-            r.setScore(r.getScore() + 25);
+            SolitaireBoard.GameState gameState = this.state;
+            gameState.setScore(gameState.getScore() + 25);
             Function1<? super Integer, Unit> callback = this.onKingsStacked;
             if (callback != null) {
                callback.invoke(this.state.getScore());
@@ -243,7 +243,7 @@ public final class SolitaireBoard {
       } else {
          CardPile topPile = this.foundations.get(suit);
          Intrinsics.checkNotNull(topPile);
-         return ((Card)CollectionsKt.last(topPile.getCards())).getValue();
+         return CollectionsKt.last(topPile.getCards()).getValue();
       }
    }
 
@@ -320,8 +320,8 @@ public final class SolitaireBoard {
          int size = entry.getValue().getCards().size();
 
          for(int row = 0; row < size; ++row) {
-            if (Intrinsics.areEqual(((Card)entry.getValue().getCards().get(row)).getValue(), value)) {
-               return new Position(((Number)entry.getKey()).intValue(), row, (Card)entry.getValue().getCards().get(row));
+            if (Intrinsics.areEqual(entry.getValue().getCards().get(row).getValue(), value)) {
+               return new Position(entry.getKey(), row, entry.getValue().getCards().get(row));
             }
          }
       }
@@ -341,7 +341,7 @@ public final class SolitaireBoard {
          int size = entry.getValue().getCards().size();
 
          for(int row = 0; row < size; ++row) {
-            if (Intrinsics.areEqual(((Card)entry.getValue().getCards().get(row)).getValue(), value)) {
+            if (Intrinsics.areEqual(entry.getValue().getCards().get(row).getValue(), value)) {
                int columnSize = entry.getValue().getCards().size();
 
                for(; row < columnSize; ++row) {
@@ -381,7 +381,7 @@ public final class SolitaireBoard {
    public final void deal(Deck cardDeck) {
       Intrinsics.checkNotNullParameter(cardDeck, "cardDeck");
       // Keeps the score, resets everything else.
-      this.state = new SolitaireBoard.GameState(this.state.getScore(), 0, false, false, false, false, 0, 126, (DefaultConstructorMarker)null);
+      this.state = new SolitaireBoard.GameState(this.state.getScore(), 0, false, false, false, false, 0, 126, null);
       // Listeners hear the kept score with moves back at 0.
       Iterator<Function2<Integer, Integer, Unit>> listeners = this.scoreListeners.iterator();
 
@@ -414,7 +414,7 @@ public final class SolitaireBoard {
             if (pile != null) {
                List<Card> cards = pile.getCards();
                if (cards != null) {
-                  cards.add(new Card(true, (String)cardDeck.getCardCodes().get(i)));
+                  cards.add(new Card(true, cardDeck.getCardCodes().get(i)));
                }
             }
          } else if (8 <= i && 11 >= i) {
@@ -422,7 +422,7 @@ public final class SolitaireBoard {
             if (pile != null) {
                List<Card> cards = pile.getCards();
                if (cards != null) {
-                  cards.add(new Card(true, (String)cardDeck.getCardCodes().get(i)));
+                  cards.add(new Card(true, cardDeck.getCardCodes().get(i)));
                }
             }
          } else if (16 <= i && 19 >= i) {
@@ -430,7 +430,7 @@ public final class SolitaireBoard {
             if (pile != null) {
                List<Card> cards = pile.getCards();
                if (cards != null) {
-                  cards.add(new Card(true, (String)cardDeck.getCardCodes().get(i)));
+                  cards.add(new Card(true, cardDeck.getCardCodes().get(i)));
                }
             }
          } else if (24 <= i && 27 >= i) {
@@ -438,7 +438,7 @@ public final class SolitaireBoard {
             if (pile != null) {
                List<Card> cards = pile.getCards();
                if (cards != null) {
-                  cards.add(new Card(true, (String)cardDeck.getCardCodes().get(i)));
+                  cards.add(new Card(true, cardDeck.getCardCodes().get(i)));
                }
             }
          } else {
@@ -446,7 +446,7 @@ public final class SolitaireBoard {
             if (pile != null) {
                List<Card> cards = pile.getCards();
                if (cards != null) {
-                  cards.add(new Card(false, (String)cardDeck.getCardCodes().get(i)));
+                  cards.add(new Card(false, cardDeck.getCardCodes().get(i)));
                }
             }
          }
@@ -464,7 +464,7 @@ public final class SolitaireBoard {
          if (pile.getCards().size() != 0) {
             CardPile topPile = this.columns.get(column);
             Intrinsics.checkNotNull(topPile);
-            return (Card)CollectionsKt.last(topPile.getCards());
+            return CollectionsKt.last(topPile.getCards());
          }
       }
 
@@ -483,7 +483,7 @@ public final class SolitaireBoard {
          }
       }
 
-      return (Integer)CollectionsKt.firstOrNull(emptyColumns.keySet());
+      return CollectionsKt.firstOrNull(emptyColumns.keySet());
    }
 
    private final SolitaireBoard.Move findKingMove() {
@@ -615,8 +615,7 @@ public final class SolitaireBoard {
          SolitaireBoard.GameState gameState = this.getState();
          gameState.setMoves(gameState.getMoves() + 1);
          for(Function2<Integer, Integer, Unit> listener : this.scoreListeners) {
-            Integer score = this.getState().getScore();
-            listener.invoke(score, gameState.getMoves());
+            listener.invoke(this.getState().getScore(), gameState.getMoves());
          }
       }
 
@@ -683,8 +682,7 @@ public final class SolitaireBoard {
          SolitaireBoard.GameState gameState = this.getState();
          gameState.setMoves(gameState.getMoves() + 1);
          for(Function2<Integer, Integer, Unit> listener : this.getScoreListeners()) {
-            Integer score = this.getState().getScore();
-            listener.invoke(score, gameState.getMoves());
+            listener.invoke(this.getState().getScore(), gameState.getMoves());
          }
       }
 

@@ -52,7 +52,7 @@ public class BaseBoardView extends RelativeLayout implements LayoutAware {
         this.gamesServices = gamesServices;
 
         // Layout container
-        this.setLayoutParams(new RelativeLayout.LayoutParams(-1, -1));
+        this.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
 
         // Ad banner
         updateAdBanner();

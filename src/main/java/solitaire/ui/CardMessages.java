@@ -19,8 +19,8 @@ public final class CardMessages {
     public final boolean checkFirstRun() {
         Prefs prefs = Prefs.INSTANCE;
         // -1 marks that no version code has been stored yet.
-        int _lastVersionCode = prefs.getInt("VERSION_CODE", -1);
-        if (_lastVersionCode != -1) {
+        int lastVersionCode = prefs.getInt("VERSION_CODE", -1);
+        if (lastVersionCode != -1) {
             return false;
         }
         // Storing any value makes every later call return false, so only the first run reports
@@ -32,8 +32,7 @@ public final class CardMessages {
     public final int errorMessageRes(SolitaireException ex) {
         // Unlisted type strings fall back to the generic unknown error; a null type throws
         // NullPointerException from the switch.
-        String type = ex.getType();
-        switch (type) {
+        switch (ex.getType()) {
             case "only_turned_cards_can_be_moved":
                 return R.string.error_only_turned_cards_can_be_moved;
             case "error_cards_same_color":
@@ -50,8 +49,7 @@ public final class CardMessages {
     }
 
     public final int hintMessageRes(SolitaireBoard.Move move) {
-        SolitaireBoard.MoveType moveType = move.getMoveType();
-        switch (moveType) {
+        switch (move.getMoveType()) {
             case KING_MOVE:
                 return R.string.hint_message_move_king_out;
             case ACE_MOVE:

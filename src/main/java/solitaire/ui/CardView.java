@@ -36,8 +36,6 @@ public final class CardView extends ImageView {
 
     // Redraws the face of the card, regardless of whether it was shown hidden before.
     public final void refresh() {
-        BitmapLoader bitmapLoader = BitmapLoader.INSTANCE;
-        Context context = getContext();
-        setImageBitmap(bitmapLoader.loadBitmap(context, CardDrawables.resolver.getDrawableId(this.card.getValue()), this.cardSize, 0, false, false));
+        setImageBitmap(BitmapLoader.INSTANCE.loadBitmap(getContext(), CardDrawables.resolver.getDrawableId(this.card.getValue()), this.cardSize, 0, false, false));
     }
 }

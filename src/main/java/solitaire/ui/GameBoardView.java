@@ -1,8 +1,8 @@
 package solitaire.ui;
 
 import android.annotation.SuppressLint;
-import android.content.Context;
 import android.content.res.Configuration;
+import android.graphics.Color;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewPropertyAnimator;
@@ -103,13 +103,8 @@ public final class GameBoardView extends BaseBoardView implements SettingsListen
              * Any result from the score dialog starts a new game. The result value is ignored.
              */
             public final void showWin() {
-                AppLogger.Tracker tracker = AppLogger.tracker;
-                Context context = GameBoardView.this.getContext();
-                tracker.logEvent(context, "WINNING");
-                Context context1 = GameBoardView.this.getContext();
-                SolitaireBoard solitaireBoard = GameBoardView.this.getSolitaire();
-                ScoreDialog scoreDialog = new ScoreDialog(context1, solitaireBoard, GameBoardView.this.gameServices, GameBoardView.this.achievementManager);
-                GameBoardView board = GameBoardView.this;
+                AppLogger.tracker.logEvent(GameBoardView.this.getContext(), "WINNING");
+                ScoreDialog scoreDialog = new ScoreDialog(GameBoardView.this.getContext(), GameBoardView.this.getSolitaire(), GameBoardView.this.gameServices, GameBoardView.this.achievementManager);
                 scoreDialog.showWithListener(new Function1() {
                     @Override
                     public Object invoke(Object o) {
@@ -117,8 +112,8 @@ public final class GameBoardView extends BaseBoardView implements SettingsListen
                         return Unit.INSTANCE;
                     }
 
-                    public final void onResult(int i) {
-                        board.newGame();
+                    public final void onResult(int result) {
+                        GameBoardView.this.newGame();
                     }
                 });
             }
@@ -138,16 +133,16 @@ public final class GameBoardView extends BaseBoardView implements SettingsListen
 
             /**
              * The balloon shows first, and the score label only takes the new points in the show
-             * callback. The colour -65536 is opaque red as an ARGB int.
+             * callback.
              */
             public final void showMessage(int points) {
                 FloatingTextBuilder builder = new FloatingTextBuilder(GameBoardView.this)
                         .useBalloon()
-                        .withColor(-65536)
+                        .withColor(Color.RED)
                         .withTextSize(60)
                         .withOrigin(0.5F, 0.5F);
-                String string = GameBoardView.this.getResources().getString(R.string.label_all_aces_out);
-                builder.withText(string).show(new Function0() {
+                String message = GameBoardView.this.getResources().getString(R.string.label_all_aces_out);
+                builder.withText(message).show(new Function0() {
                     @Override
                     public Object invoke() {
                         onScore();
@@ -176,11 +171,11 @@ public final class GameBoardView extends BaseBoardView implements SettingsListen
             public final void showMessage(int points) {
                 FloatingTextBuilder builder = new FloatingTextBuilder(GameBoardView.this)
                         .useBalloon()
-                        .withColor(-65536)
+                        .withColor(Color.RED)
                         .withTextSize(60)
                         .withOrigin(0.5F, 0.5F);
-                String string = GameBoardView.this.getResources().getString(R.string.label_all_kings_out);
-                builder.withText(string).show(new Function0() {
+                String message = GameBoardView.this.getResources().getString(R.string.label_all_kings_out);
+                builder.withText(message).show(new Function0() {
                     @Override
                     public Object invoke() {
                         onScore();
@@ -209,11 +204,11 @@ public final class GameBoardView extends BaseBoardView implements SettingsListen
             public final void showMessage(int points) {
                 FloatingTextBuilder builder = new FloatingTextBuilder(GameBoardView.this)
                         .useBalloon()
-                        .withColor(-65536)
+                        .withColor(Color.RED)
                         .withTextSize(60)
                         .withOrigin(0.5F, 0.5F);
-                String string = GameBoardView.this.getResources().getString(R.string.label_all_cards_turned);
-                builder.withText(string).show(new Function0() {
+                String message = GameBoardView.this.getResources().getString(R.string.label_all_cards_turned);
+                builder.withText(message).show(new Function0() {
                     @Override
                     public Object invoke() {
                         onScore();
@@ -260,8 +255,7 @@ public final class GameBoardView extends BaseBoardView implements SettingsListen
                                 }
 
                                 public final void onHintAd() {
-                                    Context context = board.getContext();
-                                    MoveHintDialog dialog = new MoveHintDialog(context, board.getSolitaire().getHint());
+                                    MoveHintDialog dialog = new MoveHintDialog(board.getContext(), board.getSolitaire().getHint());
                                     dialog.showWithCloseListener(new Function1() {
                                         @Override
                                         public Object invoke(Object o) {
@@ -269,9 +263,9 @@ public final class GameBoardView extends BaseBoardView implements SettingsListen
                                             return Unit.INSTANCE;
                                         }
 
-                                        public final void onResult(int i) {
+                                        public final void onResult(int result) {
                                             // A close result of 1 gives up the round.
-                                            if (i == 1) {
+                                            if (result == 1) {
                                                 board.animateLoss();
                                             }
                                         }
@@ -280,8 +274,7 @@ public final class GameBoardView extends BaseBoardView implements SettingsListen
                             });
                             break;
                         } else {
-                            Context context = GameBoardView.this.getContext();
-                            MoveHintDialog dialog = new MoveHintDialog(context, GameBoardView.this.getSolitaire().getHint());
+                            MoveHintDialog dialog = new MoveHintDialog(GameBoardView.this.getContext(), GameBoardView.this.getSolitaire().getHint());
                             GameBoardView board = GameBoardView.this;
                             dialog.showWithCloseListener(new Function1() {
                                 @Override
@@ -290,8 +283,8 @@ public final class GameBoardView extends BaseBoardView implements SettingsListen
                                     return Unit.INSTANCE;
                                 }
 
-                                public final void onResult(int i) {
-                                    if (i == 1) {
+                                public final void onResult(int result) {
+                                    if (result == 1) {
                                         board.animateLoss();
                                     }
                                 }
@@ -300,8 +293,6 @@ public final class GameBoardView extends BaseBoardView implements SettingsListen
                         }
 
                     case REPLAY: {
-                        Dialogs dialogs = Dialogs.INSTANCE;
-                        Context context = GameBoardView.this.getContext();
                         GameBoardView board = GameBoardView.this;
                         Function1 callback = new Function1() {
                             @Override
@@ -310,26 +301,22 @@ public final class GameBoardView extends BaseBoardView implements SettingsListen
                                 return Unit.INSTANCE;
                             }
 
-                            public final void onResult(int i) {
+                            public final void onResult(int result) {
                                 // Result 0 is the confirming choice, and it abandons the current
                                 // round.
-                                if (i == 0) {
+                                if (result == 0) {
                                     board.animateLoss();
                                 }
                             }
                         };
-                        String string = GameBoardView.this.getContext().getString(R.string.label_quit_round);
-                        Dialogs.showInfoDefaults(dialogs, context, callback, string, "", 0, 16, null);
+                        Dialogs.showInfoDefaults(Dialogs.INSTANCE, GameBoardView.this.getContext(), callback, GameBoardView.this.getContext().getString(R.string.label_quit_round), "", 0, 16, null);
 
                         break;
                     }
                     case HELP: {
-                        // 0 is View.VISIBLE. onBackPressed hides the guide again before it offers
-                        // to leave the game.
-                        GameBoardView.this.getPlayGuide().setVisibility(0);
-                        AppLogger.Tracker tracker = AppLogger.tracker;
-                        Context context = GameBoardView.this.getContext();
-                        tracker.logTutorialBegin(context);
+                        // onBackPressed hides the guide again before it offers to leave the game.
+                        GameBoardView.this.getPlayGuide().setVisibility(View.VISIBLE);
+                        AppLogger.tracker.logTutorialBegin(GameBoardView.this.getContext());
                         break;
                     }
                 }
@@ -387,9 +374,9 @@ public final class GameBoardView extends BaseBoardView implements SettingsListen
                 CardView view = cardsUI.get(card.getValue());
                 Intrinsics.checkNotNull(view);
                 view.setLayoutParams(new LayoutParamsBuilder().size(getCardSize()).build());
-                CardView card_ui = cardsUI.get(card.getValue());
-                Intrinsics.checkNotNull(card_ui);
-                card_ui.animate().x(getCardRow().get(entry.getKey()).getX())
+                CardView cardView = cardsUI.get(card.getValue());
+                Intrinsics.checkNotNull(cardView);
+                cardView.animate().x(getCardRow().get(entry.getKey()).getX())
                         .y(row * getCardOverlay() + getCardRow().get(entry.getKey()).getY())
                         .setDuration(1000).start();
                 ++row;
@@ -399,9 +386,9 @@ public final class GameBoardView extends BaseBoardView implements SettingsListen
         for (Map.Entry<String, CardPile> entry : solitaire.getFoundations().entrySet()) {
             for (Card card : entry.getValue().getCards()) {
                 int index = solitaire.getSuitIndex(card.getValue());
-                View card_ui = cardsUI.get(card.getValue());
-                Intrinsics.checkNotNull(card_ui);
-                card_ui.setLayoutParams(new LayoutParamsBuilder().size(getCardSize()).build());
+                View view = cardsUI.get(card.getValue());
+                Intrinsics.checkNotNull(view);
+                view.setLayoutParams(new LayoutParamsBuilder().size(getCardSize()).build());
                 CardView cardView = cardsUI.get(card.getValue());
                 Intrinsics.checkNotNull(cardView);
                 cardView.animate().x(getAcesPos().get(index).getX())
@@ -420,7 +407,7 @@ public final class GameBoardView extends BaseBoardView implements SettingsListen
         }
     }
 
-    private void drawStock() {
+    private void checkAchievements() {
         solitaire.checkAchievements();
     }
 
@@ -431,8 +418,6 @@ public final class GameBoardView extends BaseBoardView implements SettingsListen
         if (getPlayGuide().getVisibility() == View.VISIBLE) {
             getPlayGuide().setVisibility(View.INVISIBLE);
         } else {
-            Dialogs dialogs = Dialogs.INSTANCE;
-            Context context = getContext();
             final class FinishGameListener extends Lambda implements Function1 {
                 @Override
                 public Object invoke(Object o) {
@@ -440,9 +425,9 @@ public final class GameBoardView extends BaseBoardView implements SettingsListen
                     return Unit.INSTANCE;
                 }
 
-                public final void onResult(int i) {
+                public final void onResult(int result) {
                     // Result 0 confirms leaving.
-                    if (i == 0) {
+                    if (result == 0) {
                         GameBoardView.this.gameActivity.finishGame();
                     }
                 }
@@ -452,9 +437,7 @@ public final class GameBoardView extends BaseBoardView implements SettingsListen
                 }
             }
 
-            FinishGameListener finishListener = new FinishGameListener();
-            String string = getContext().getString(R.string.message_finish_game);
-            Dialogs.showInfoDefaults(dialogs, context, finishListener, string, null, 0, 24, null);
+            Dialogs.showInfoDefaults(Dialogs.INSTANCE, getContext(), new FinishGameListener(), getContext().getString(R.string.message_finish_game), null, 0, 24, null);
         }
     }
 
@@ -494,9 +477,7 @@ public final class GameBoardView extends BaseBoardView implements SettingsListen
      * adds 1 to the penalty, so the penalty grows by the number of cards left.
      */
     private void animateLoss() {
-        AppLogger.Tracker tracker = AppLogger.tracker;
-        Context context = getContext();
-        tracker.logEvent(context, "LOOSING");
+        AppLogger.tracker.logEvent(getContext(), "LOOSING");
         boolean first = true;
         int index = 0;
 
@@ -506,17 +487,16 @@ public final class GameBoardView extends BaseBoardView implements SettingsListen
                 state.setPenalty(state.getPenalty() + 1);
                 // Delay is (total views - index) * 25 ms. With 52 views the first card waits 1300
                 // ms and the last 25 ms, so cards leave in reverse map order.
-                ViewPropertyAnimator start = cardView.animate()
-                        .x((float) ScreenMetrics.INSTANCE.getWidthPx() * 1.1F)
-                        .y((float) ScreenMetrics.INSTANCE.getHeightPx() * 1.1F)
+                ViewPropertyAnimator animator = cardView.animate()
+                        .x(ScreenMetrics.INSTANCE.getWidthPx() * 1.1F)
+                        .y(ScreenMetrics.INSTANCE.getHeightPx() * 1.1F)
                         .setDuration(1000L)
-                        .setStartDelay((long) ((getCardsUI().values().size() - index) * 25));
+                        .setStartDelay((getCardsUI().values().size() - index) * 25);
                 // The first matching card has the longest delay and the same duration as the rest,
                 // so it finishes last. Its end action therefore fires once every card is gone. If
                 // no card is on the board, no dialog appears.
                 if (first) {
-                    final GameBoardView board = this;
-                    start.withEndAction(() -> onLossAnimationEnd(board));
+                    animator.withEndAction(() -> onLossAnimationEnd(this));
                     first = false;
                 }
             }
@@ -528,11 +508,6 @@ public final class GameBoardView extends BaseBoardView implements SettingsListen
      * After the loss animation the score dialog is shown. Any result deals a new game.
      */
     private static final void onLossAnimationEnd(GameBoardView board) {
-        Context context = board.getContext();
-        SolitaireBoard solitaireBoard = board.solitaire;
-        GamesServices gameServices = board.gameServices;
-        AchievementManager achievementManager = board.achievementManager;
-
         final class NewGameListener extends Lambda implements Function1 {
             NewGameListener() {
                 super(1);
@@ -544,19 +519,19 @@ public final class GameBoardView extends BaseBoardView implements SettingsListen
                 return Unit.INSTANCE;
             }
 
-            public final void onResult(int i) {
+            public final void onResult(int result) {
                 board.newGame();
             }
         }
 
-        new ScoreDialog(context, solitaireBoard, gameServices, achievementManager).showWithListener(new NewGameListener());
+        new ScoreDialog(board.getContext(), board.solitaire, board.gameServices, board.achievementManager).showWithListener(new NewGameListener());
     }
 
     /**
-     * In landscape the stock/foundation area is above the first column's top. In portrait it is
+     * In landscape the foundation area is above the first column's top. In portrait it is
      * right of column 7's right edge. A release there is treated as a foundation move.
      */
-    private boolean isStockAreaTouch(MotionEvent event) {
+    private boolean isFoundationAreaTouch(MotionEvent event) {
         if (getContext().getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
             return event.getRawY() < getCardRow().get(0).getY();
         } else {
@@ -582,7 +557,7 @@ public final class GameBoardView extends BaseBoardView implements SettingsListen
             Intrinsics.checkNotNull(view);
             // The text after the card value's first character must parse as a number. Adding 100
             // keeps foundation cards above tableau cards and stacks them in numeric order.
-            view.setZ((float) Float.parseFloat(card.getValue().substring(1)) + 100f);
+            view.setZ(Float.parseFloat(card.getValue().substring(1)) + 100f);
             CardView cardView = cardsUI.get(card.getValue());
             Intrinsics.checkNotNull(cardView);
             cardView.animate().x(getAcesPos().get(index).getX()).y(getAcesPos().get(index).getY())
@@ -630,9 +605,8 @@ public final class GameBoardView extends BaseBoardView implements SettingsListen
         for (Map.Entry<Integer, CardPile> entry : solitaire.getColumns().entrySet()) {
             int row = 0;
             for (Card card : entry.getValue().getCards()) {
-                Context context = getContext();
-                CardView view = new CardView(context, card, getCardSize());
-                addView((View) view);
+                CardView view = new CardView(getContext(), card, getCardSize());
+                addView(view);
                 // Put before the touch listeners are attached, because the second loop walks this
                 // map.
                 getCardsUI().put(card.getValue(), view);
@@ -672,8 +646,8 @@ public final class GameBoardView extends BaseBoardView implements SettingsListen
         @SuppressLint("ClickableViewAccessibility")
         public boolean onTouch(View cardUI, MotionEvent event) {
             if (cardUI instanceof CardView && event != null) {
-                // 0 is ACTION_DOWN. getStackFrom must give a stack here, or the drag cannot start.
-                if (event.getAction() == 0) {
+                // getStackFrom must give a stack here, or the drag cannot start.
+                if (event.getAction() == MotionEvent.ACTION_DOWN) {
                     List<Card> stack = solitaire.getStackFrom(((CardView) cardUI).getCard().getValue());
                     Intrinsics.checkNotNull(stack);
                     draggedCards = stack;
@@ -681,15 +655,14 @@ public final class GameBoardView extends BaseBoardView implements SettingsListen
 
                 // Raw screen coordinates are used. The stack is centred under the finger and
                 // fanned down by the card overlay per card.
-                if (event.getAction() == 2) {      // MOVE
-                    GameBoardView board = GameBoardView.this;
+                if (event.getAction() == MotionEvent.ACTION_MOVE) {
                     int index = 0;
                     for (Card card : draggedCards) {
                         View view = cardsUI.get(card.getValue());
                         Intrinsics.checkNotNull(view);
                         // Raised above every board card while dragging, the foundation cards (Z 100
                         // plus their rank) included, so the stack is not hidden under them.
-                        view.setZ(board.getZ() + 200);
+                        view.setZ(GameBoardView.this.getZ() + 200);
                         view.setY(event.getRawY() - view.getHeight() / 2 + index * getCardOverlay());
                         view.setX(event.getRawX() - view.getWidth() / 2);
                         ++index;
@@ -697,7 +670,7 @@ public final class GameBoardView extends BaseBoardView implements SettingsListen
                 }
 
                 if (event.getAction() == MotionEvent.ACTION_UP) {
-                    if (isStockAreaTouch(event)) {
+                    if (isFoundationAreaTouch(event)) {
                         moveToFoundation((CardView) cardUI, draggedCards);
                     } else {
                         dropCards(event, (CardView) cardUI, draggedCards);
@@ -706,7 +679,7 @@ public final class GameBoardView extends BaseBoardView implements SettingsListen
                     // After any release the turned card is refreshed and achievements are checked,
                     // whether or not the move succeeded.
                     updateTopCard();
-                    drawStock();
+                    checkAchievements();
                     System.out.println(getSolitaire().getHint());
                 }
             }

@@ -67,9 +67,8 @@ public final class MoveHintDialog extends Dialog {
         // Android requires this before setContentView below.
         requestWindowFeature(Window.FEATURE_NO_TITLE);
 
-        Context context = getContext();
-        RelativeLayout layout = new RelativeLayout(context);
-        layout.setLayoutParams(new LayoutParamsBuilder().width(-1).height(-1).build());
+        RelativeLayout layout = new RelativeLayout(getContext());
+        layout.setLayoutParams(new LayoutParamsBuilder().matchParent().build());
         // When there is no move, the buttons are built but not shown, leaving only the icon and
         // message.
         if (move.getMoveType() != SolitaireBoard.MoveType.NONE_MOVE) {
@@ -118,11 +117,10 @@ public final class MoveHintDialog extends Dialog {
     }
 
     private LabeledButton createColumnHint(SolitaireBoard.Move move) {
-        Context context = getContext();
         String moveLabel = activity.getString(R.string.hint_column,
-                (""+(move.getFromCol()+1)).toString());
+                String.valueOf(move.getFromCol()+1));
         LabeledButton button = new LabeledButton(
-                context,
+                getContext(),
                 moveLabel,
                 CardDrawables.resolver.getDrawableId(move.getCard()), 0, 0);
         button.setWidthFactor(0.75f);
@@ -172,9 +170,8 @@ public final class MoveHintDialog extends Dialog {
                         String.valueOf(move.getToCol()+1));
                 break;
         }
-        Context context = getContext();
         LabeledButton button = new LabeledButton(
-                context,
+                getContext(),
                 moveLabel,
                 CardDrawables.resolver.getDrawableId(move.getToCard()), 0, 0);
         button.setWidthFactor(0.75f);

@@ -2,11 +2,12 @@ package solitaire.ui;
 
 import android.app.Dialog;
 import android.content.Context;
-import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.os.Handler;
 import android.os.Looper;
 import android.util.TypedValue;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.ViewPropertyAnimator;
 import android.view.Window;
 import android.widget.ImageView;
@@ -66,10 +67,8 @@ public final class ScoreDialog extends Dialog {
         this.achievementManager = achievementManager;
         this.animDuration = 1000L;
         this.pauseDelay = 1000L;
-        Looper mainLooper = Looper.getMainLooper();
-        this.handler = new Handler(mainLooper);
+        this.handler = new Handler(Looper.getMainLooper());
         this.scale = 1.0F;
-        BonusType bonusType = BonusType.USER_GAVE_UP;
         // Create the trophy first, because the score and message views anchor their layout to its
         // id.
         this.trophyView = this.createTrophyView();
@@ -78,10 +77,8 @@ public final class ScoreDialog extends Dialog {
         this.setCanceledOnTouchOutside(false);
         Window window = this.getWindow();
         if (window != null) {
-            GradientDrawableBuilder backgroundBuilder = new GradientDrawableBuilder(this.getContext());
-            ScreenMetrics metrics = ScreenMetrics.INSTANCE;
-            window.setBackgroundDrawable(backgroundBuilder
-                    .setStartColor(metrics.resolveThemeAttr(R.attr.sameAsBackground, this.getContext()))
+            window.setBackgroundDrawable(new GradientDrawableBuilder(this.getContext())
+                    .setStartColor(ScreenMetrics.INSTANCE.resolveThemeAttr(R.attr.sameAsBackground, this.getContext()))
                     .setTransparency(0.3F)
                     .build());
         }
@@ -89,16 +86,16 @@ public final class ScoreDialog extends Dialog {
         // content is set.
         this.requestWindowFeature(Window.FEATURE_NO_TITLE);
         RelativeLayout layout = new RelativeLayout(this.getContext());
-        layout.setLayoutParams(new LayoutParamsBuilder().width(-1).height(-1).build());
+        layout.setLayoutParams(new LayoutParamsBuilder().matchParent().build());
         layout.addView(this.trophyView);
         layout.addView(this.scoreView);
         layout.addView(this.messageView);
         this.setContentView(layout);
-        // Set after setContentView so the window fills the screen (-1 is MATCH_PARENT) instead of
+        // Set after setContentView so the window fills the screen instead of
         // wrapping the layout.
         Window contentWindow = this.getWindow();
         if (contentWindow != null) {
-            contentWindow.setLayout(-1, -1);
+            contentWindow.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         }
         // Each child also gets this listener, because a clickable child consumes the touch and the
         // layout never sees it.
@@ -145,7 +142,6 @@ public final class ScoreDialog extends Dialog {
     }
 
     private final void applyGaveUpBonus() {
-        BonusType bonusType = BonusType.USER_GAVE_UP;
         if (this.solitaire.getState().getPenalty() > 0) {
             // Penalty 25 gives scale 0.75. The score drops by the penalty and is clamped at 0, so
             // a score of 10 with penalty 25 becomes 0.
@@ -161,8 +157,7 @@ public final class ScoreDialog extends Dialog {
             if (this.pressCount == 0) {
                 this.trophyView.animate().scaleX(this.scale).scaleY(this.scale)
                         .setDuration(this.animDuration * this.solitaire.getState().getPenalty()).setStartDelay(0L);
-                // -256 is 0xFFFFFF00, opaque yellow.
-                this.messageView.setTextColor(-256);
+                this.messageView.setTextColor(Color.YELLOW);
                 String message = this.getContext().getResources()
                         .getString(R.string.label_user_gave_up_bonus, String.valueOf(this.solitaire.getState().getPenalty()));
                 this.messageView.setText(message);
@@ -185,7 +180,6 @@ public final class ScoreDialog extends Dialog {
     }
 
     private final void applyAcesBonus() {
-        BonusType bonusType = BonusType.ALL_CARDS_ON_ACES;
         if (this.solitaire.getState().getWon()) {
             SolitaireBoard.GameState state = this.solitaire.getState();
             state.setScore(state.getScore() + 100);
@@ -198,7 +192,7 @@ public final class ScoreDialog extends Dialog {
                 // 100 steps of 1000 ms: a 100 s animation, with the total shown after 101 s unless
                 // a tap comes first.
                 animator.setDuration(this.animDuration * steps).setStartDelay(0L);
-                this.messageView.setTextColor(-256);
+                this.messageView.setTextColor(Color.YELLOW);
                 // The "100" shown must match the 100 added to the score above.
                 String message = this.getContext().getResources().getString(R.string.label_all_cards_on_aces_bonus, "100");
                 this.messageView.setText(message);
@@ -227,7 +221,7 @@ public final class ScoreDialog extends Dialog {
         // Duration 0 snaps the trophy to its final scale, so skipping ends at the same size as the
         // full animation.
         this.trophyView.animate().scaleX(this.scale).scaleY(this.scale).setDuration(0L).setStartDelay(0L);
-        this.messageView.setTextColor(-256);
+        this.messageView.setTextColor(Color.YELLOW);
         String message = this.getContext().getResources().getString(R.string.label_total_score);
         this.messageView.setText(message);
         this.messageView.pulse(1);
@@ -238,10 +232,9 @@ public final class ScoreDialog extends Dialog {
     }
 
     private final CounterView createScoreView() {
-        Context context = this.getContext();
-        CounterView counter = new CounterView(context, R.string.label_score, this.animDuration);
+        CounterView counter = new CounterView(this.getContext(), R.string.label_score, this.animDuration);
         counter.setId(View.generateViewId());
-        counter.setTextColor(-65536);
+        counter.setTextColor(Color.RED);
         counter.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 64.0F);
         counter.setLayoutParams(new LayoutParamsBuilder().above(this.trophyView.getId()).verticalMargin(0.2F).centerHorizontal().build());
         counter.setOnClickListener(new View.OnClickListener() {
@@ -260,11 +253,8 @@ public final class ScoreDialog extends Dialog {
         // 576) = 324.
         int side = Math.min((int) (metrics.getWidthPx() * 0.3F), (int) (metrics.getHeightPx() * 0.3F));
         CardSize trophySize = new CardSize(side, side);
-        BitmapLoader loader = BitmapLoader.INSTANCE;
-        Context context = this.getContext();
         // 56 marks the last three arguments as defaulted
-        Bitmap trophyBitmap = BitmapLoader.loadBitmap$default(loader, context, R.drawable.pokal, trophySize, 0, false, false, 56, null);
-        trophy.setImageBitmap(trophyBitmap);
+        trophy.setImageBitmap(BitmapLoader.loadBitmap$default(BitmapLoader.INSTANCE, this.getContext(), R.drawable.pokal, trophySize, 0, false, false, 56, null));
         trophy.setLayoutParams(new LayoutParamsBuilder().centerInParent().size(trophySize).margin(0.1F, 0.1F, 0.1F, 0.1F).build());
         trophy.setOnClickListener(new View.OnClickListener() {
             public final void onClick(View it) {
@@ -275,8 +265,7 @@ public final class ScoreDialog extends Dialog {
     }
 
     private final CountPulseView createMessageView() {
-        Context context = this.getContext();
-        CountPulseView message = new CountPulseView(context);
+        CountPulseView message = new CountPulseView(this.getContext());
         message.setId(View.generateViewId());
         message.setLayoutParams(new LayoutParamsBuilder().below(this.trophyView.getId()).verticalMargin(0.2F).centerHorizontal().build());
         message.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 48.0F);
