@@ -55,10 +55,9 @@ public class AdsController {
         );
 
         this.adRequest = new AdRequest.Builder().build();
-        RequestConfiguration cfg = new RequestConfiguration.Builder().setTestDeviceIds(
+        MobileAds.setRequestConfiguration(new RequestConfiguration.Builder().setTestDeviceIds(
                 StringsKt.split(activity.getString(idTestDevices), new String[] { "," }, false, 0)
-        ).build();
-        MobileAds.setRequestConfiguration(cfg);
+        ).build());
 
         MobileAds.initialize(activity,
                 AdsController::logAdsInitialized
@@ -94,8 +93,7 @@ public class AdsController {
 
     public final AdSize getAdSize(Context context) {
         // Determine the screen width to use for the ad width.
-        Resources activityResources = Resources.getSystem();
-        DisplayMetrics metrics = activityResources.getDisplayMetrics();
+        DisplayMetrics metrics = Resources.getSystem().getDisplayMetrics();
 
         int screenWidth = (int)(metrics.widthPixels / metrics.density);
 
@@ -107,16 +105,15 @@ public class AdsController {
         return getInterstitial().isEnabled() || getRewarded().isEnabled();
     }
 
-    private static final void logAdsInitialized(InitializationStatus it) {
-        Iterable<?> map = it.getAdapterStatusMap().entrySet();
-        System.out.println("ads initialized " + CollectionsKt.joinToString(map, ", ", "", "", -1, "...", null));
+    private static final void logAdsInitialized(InitializationStatus status) {
+        System.out.println("ads initialized " + CollectionsKt.joinToString(status.getAdapterStatusMap().entrySet(), ", ", "", "", -1, "...", null));
     }
 
     public final void setAdsEnabled(boolean enabled) {
-        activity.runOnUiThread(() -> { setAdsEnabled_(enabled); });
+        activity.runOnUiThread(() -> { applyAdsEnabled(enabled); });
     }
 
-    private void setAdsEnabled_(boolean enabled) {
+    private void applyAdsEnabled(boolean enabled) {
         getInterstitial().setEnabled(enabled);
         getRewarded().setEnabled(enabled);
     }

@@ -62,10 +62,9 @@ public final class BillingAdsController extends AdsController implements Purchas
 
         AppLogger.tracker.logInfo("AdvertisingBuyOff", "init", "");
 
-        RequestConfiguration cfg = new RequestConfiguration.Builder().setTestDeviceIds(
+        MobileAds.setRequestConfiguration(new RequestConfiguration.Builder().setTestDeviceIds(
                 StringsKt.split(activity.getString(idTestDevices), new String[] { "," }, false, 0)
-        ).build();
-        MobileAds.setRequestConfiguration(cfg);
+        ).build());
 
         billingClient.startConnection(new BillingClientStateListener() {
             @Override
@@ -76,7 +75,7 @@ public final class BillingAdsController extends AdsController implements Purchas
                 }
 
                 getBillingClient().queryPurchasesAsync("inapp", (result, purchases) -> {
-                    for (Purchase p : (List<Purchase>) purchases) {
+                    for (Purchase p : purchases) {
                         if (p.getSkus().contains(activity.getString(getBillingIdRes()))) {
                             AppLogger.tracker.logInfo("AdvertisingBuyOff", "onBillingSetupFinished in purchase", activity.getString(getBillingIdRes()));
                             notifyStateChanged(false, res.getResponseCode());
@@ -98,25 +97,24 @@ public final class BillingAdsController extends AdsController implements Purchas
 
         setAdsEnabled(enable);
 
-        for (Function1<Integer, Unit> it : purchaseListeners) {
-            getActivity().runOnUiThread(()->{it.invoke(status);});
+        for (Function1<Integer, Unit> listener : purchaseListeners) {
+            getActivity().runOnUiThread(()->{listener.invoke(status);});
         }
         AppLogger.tracker.logInfo("AdvertisingBuyOff", "setActive", "send events to " + purchaseListeners.size() + " done");
     }
 
     public final void queryPurchases() {
-        SkuDetailsParams flowParams = SkuDetailsParams.newBuilder()
+        SkuDetailsParams skuDetailsParams = SkuDetailsParams.newBuilder()
                 .setSkusList(
                         CollectionsKt.listOf(
                                 new String[] { getActivity().getString(billingIdRes) }
                         )
                 )
                 .setType("inapp").build();
-        billingClient.querySkuDetailsAsync(flowParams, (result, skuDetailsList) -> {
-            SkuDetails skuDetails = skuDetailsList==null || skuDetailsList.isEmpty() ? null : (SkuDetails) skuDetailsList.get(0);
+        billingClient.querySkuDetailsAsync(skuDetailsParams, (result, skuDetailsList) -> {
+            SkuDetails skuDetails = skuDetailsList==null || skuDetailsList.isEmpty() ? null : skuDetailsList.get(0);
             if (skuDetails != null) {
-                BillingFlowParams flowParams1 = BillingFlowParams.newBuilder().setSkuDetails(skuDetails).build();
-                getBillingClient().launchBillingFlow(getActivity(), flowParams1);
+                getBillingClient().launchBillingFlow(getActivity(), BillingFlowParams.newBuilder().setSkuDetails(skuDetails).build());
             }
         });
     }

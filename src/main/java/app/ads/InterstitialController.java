@@ -50,10 +50,10 @@ public final class InterstitialController {
 
     private InterstitialAd interstitialAd;
 
-    public final void showAd(int chanceInPersent, Function0<Unit> listener) {
+    public final void showAd(int chanceInPercent, Function0<Unit> listener) {
         if (enabled) {
             int rnd = (new Random()).nextInt(100);
-            if (rnd < chanceInPersent) {
+            if (rnd < chanceInPercent) {
                 InterstitialAd ad = interstitialAd;
                 if (ad != null) {
                     ad.setFullScreenContentCallback(new FullScreenContentCallback() {

@@ -7,10 +7,8 @@ import app.prefs.Prefs;
 
 import com.google.android.gms.auth.api.signin.GoogleSignIn;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
-import com.google.android.gms.games.AchievementsClient;
 import com.google.android.gms.games.Games;
 
-import java.util.ArrayList;
 import java.util.LinkedHashSet;
 import java.util.Set;
 
@@ -38,21 +36,19 @@ public final class AchievementServices {
         this.activity = activity;
         this.failureHandler = failureHandler;
         this.achievementIdProvider = achievementIdProvider;
-        new ArrayList();
         this.achievementsToLoad = new LinkedHashSet();
         this.achievementsLoaded = new LinkedHashSet();
         restoreState();
     }
 
     private final void restoreState() {
-        Set<String> set = this.achievementsToLoad;
         Prefs prefs = Prefs.INSTANCE;
         // Ids are stored space-separated, so an id containing a space would come back split into
         // several entries.
-        set.addAll(CollectionsKt.toList(StringsKt.split(prefs.getString("ACHIEVMENTS_TO_LOAD", ""), new String[]{" "}, false, 0)));
+        this.achievementsToLoad.addAll(CollectionsKt.toList(StringsKt.split(prefs.getString("ACHIEVMENTS_TO_LOAD", ""), new String[]{" "}, false, 0)));
         this.achievementsLoaded.addAll(CollectionsKt.toList(StringsKt.split(prefs.getString("ACHIEVMENTS_LOADED", ""), new String[]{" "}, false, 0)));
         // An empty stored string splits into one empty id, which is no achievement.
-        set.remove("");
+        this.achievementsToLoad.remove("");
         this.achievementsLoaded.remove("");
     }
 
@@ -78,8 +74,7 @@ public final class AchievementServices {
         }
         GoogleSignInAccount lastSignedInAccount = GoogleSignIn.getLastSignedInAccount(this.activity);
         if (lastSignedInAccount != null) {
-            AchievementsClient achievementsClient = Games.getAchievementsClient(getActivity(), lastSignedInAccount);
-            achievementsClient.getAchievementsIntent()
+            Games.getAchievementsClient(getActivity(), lastSignedInAccount).getAchievementsIntent()
                     .addOnSuccessListener(intent -> this.activity.startActivityForResult(intent, 9003))
                     .addOnFailureListener(exception -> this.failureHandler.report("showAchievements", exception));
         }

@@ -2,6 +2,8 @@ package app.games;
 
 import android.content.Context;
 import android.net.Uri;
+import android.view.Gravity;
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -24,16 +26,16 @@ public final class AchievementView extends LinearLayout {
     public AchievementView(Context context) {
         super(context);
         setPadding(2, 2, 2, 2);
-        setOrientation(1);
-        setGravity(1);
+        setOrientation(LinearLayout.VERTICAL);
+        setGravity(Gravity.CENTER_HORIZONTAL);
         TextView textView = new TextView(context);
         this.titleView = textView;
-        textView.setTextAlignment(4);
+        textView.setTextAlignment(View.TEXT_ALIGNMENT_CENTER);
         this.iconView = new ImageView(context);
-        this.iconView.setLayoutParams(new LinearLayout.LayoutParams(-2, -2));
+        this.iconView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT));
         addView(this.iconView);
         addView(textView);
-        setVisibility(4);
+        setVisibility(View.INVISIBLE);
     }
 
     public final LinkItem getAchievement() {
@@ -52,7 +54,7 @@ public final class AchievementView extends LinearLayout {
             // A null icon URI throws here, before the view is made visible.
             Objects.requireNonNull(uri);
             manager.loadImage(this.iconView, uri);
-            setVisibility(0);
+            setVisibility(View.VISIBLE);
         }
     }
 }

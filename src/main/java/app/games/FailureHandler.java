@@ -49,8 +49,7 @@ public final class FailureHandler {
                 }
             }
             AppLogger.Tracker tracker = AppLogger.tracker;
-            String simpleName = FailureHandler.class.getSimpleName();
-            tracker.logError(simpleName, method, text);
+            tracker.logError(FailureHandler.class.getSimpleName(), method, text);
             tracker.logLogin(this.context, false, text);
 
             // The dialog flag is one-shot. It is cleared before showing, so only the next failure
@@ -62,8 +61,7 @@ public final class FailureHandler {
                         (dialog, which) -> { });
                 builder.create().show();
             } else {
-                // Duration 1 is Toast.LENGTH_LONG.
-                Toast.makeText(this.context, text, 1).show();
+                Toast.makeText(this.context, text, Toast.LENGTH_LONG).show();
             }
         }
     }

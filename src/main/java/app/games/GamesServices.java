@@ -12,7 +12,6 @@ import com.google.android.gms.auth.api.signin.GoogleSignInClient;
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
 import com.google.android.gms.common.api.ApiException;
 import com.google.android.gms.games.Games;
-import com.google.android.gms.games.GamesClient;
 import com.google.android.gms.tasks.Task;
 
 import dk.laj.solitaire.R;
@@ -59,8 +58,7 @@ public final class GamesServices {
                          AchievementIdProvider achievementIdProvider,
                          ToastLevel toastLevel) {
         this.activity = activity;
-        GoogleSignInClient client = GoogleSignIn.getClient(activity, new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_GAMES_SIGN_IN).build());
-        this.signInClient = client;
+        this.signInClient = GoogleSignIn.getClient(activity, new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_GAMES_SIGN_IN).build());
         this.failureHandler = new FailureHandler(activity, toastLevel);
         this.signInListeners = new ArrayList();
         this.readyCallbacks = new ArrayList();
@@ -82,8 +80,7 @@ public final class GamesServices {
         // Resetting the counter lets a later internal error get its one silent retry again.
         this.signInRetries = 0;
         AppLogger.tracker.logLogin(this.activity, true, "");
-        GamesClient gamesClient = Games.getGamesClient(this.activity, googleSignInAccount);
-        gamesClient.setViewForPopups(this.activity.getWindow().getDecorView().getRootView());
+        Games.getGamesClient(this.activity, googleSignInAccount).setViewForPopups(this.activity.getWindow().getDecorView().getRootView());
         // signedIn is set before listeners run, so isSignedIn() is already true inside them.
         this.signedIn = true;
         Iterator<Function3<Integer, String, String, Unit>> it = this.signInListeners.iterator();
@@ -186,8 +183,7 @@ public final class GamesServices {
         // Does nothing when already signed in. A failed silent sign-in falls back to the
         // interactive sign-in screen.
         if (!this.signedIn) {
-            Task<GoogleSignInAccount> silentSignIn = this.signInClient.silentSignIn();
-            silentSignIn.addOnSuccessListener(account -> onSignedIn(account)).addOnFailureListener(e -> signIn());
+            this.signInClient.silentSignIn().addOnSuccessListener(account -> onSignedIn(account)).addOnFailureListener(e -> signIn());
         }
     }
 
@@ -198,10 +194,9 @@ public final class GamesServices {
         this.signedIn = false;
         this.signInClient.signOut().addOnCompleteListener(task -> {
             if (task.isSuccessful()) {
-                // Duration 0 is Toast.LENGTH_SHORT.
-                Toast.makeText(this.activity, "You are loggged out", 0).show();
+                Toast.makeText(this.activity, "You are loggged out", Toast.LENGTH_SHORT).show();
             } else {
-                Toast.makeText(this.activity, "Failed to log you out", 0).show();
+                Toast.makeText(this.activity, "Failed to log you out", Toast.LENGTH_SHORT).show();
             }
         });
     }

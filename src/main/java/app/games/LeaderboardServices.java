@@ -11,7 +11,6 @@ import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.google.android.gms.games.AnnotatedData;
 import com.google.android.gms.games.Games;
 import com.google.android.gms.games.leaderboard.LeaderboardScore;
-import com.google.android.gms.games.leaderboard.ScoreSubmissionData;
 import com.google.android.gms.tasks.Task;
 
 import java.util.ArrayList;
@@ -43,7 +42,6 @@ public final class LeaderboardServices {
         this.activity = activity;
         this.failureHandler = failureHandler;
         this.leaderboardIdProvider = leaderboardIdProvider;
-        new ArrayList();
         this.scoreListeners = new ArrayList();
     }
 
@@ -61,15 +59,15 @@ public final class LeaderboardServices {
 
     /**
      * Load the ranking of the leaderboard
-     * @param nm The name of the leaderboard
+     * @param leaderboardName The name of the leaderboard
      * @param leaderboardVariant the scope of the leaderboard (week, today, all)
      */
-    public final void loadRanking(String nm, GamesServices.LeaderboardVariant leaderboardVariant) {
+    public final void loadRanking(String leaderboardName, GamesServices.LeaderboardVariant leaderboardVariant) {
         GoogleSignInAccount lastSignedInAccount = GoogleSignIn.getLastSignedInAccount(this.activity);
         // Without an account nothing is loaded, and no listener or failure report runs.
         if (lastSignedInAccount != null) {
             // The time span comes from the variant's serverValue.
-            Task<AnnotatedData<LeaderboardScore>> loadScore = Games.getLeaderboardsClient(getActivity(), lastSignedInAccount).loadCurrentPlayerLeaderboardScore(this.leaderboardIdProvider.getLeaderboardId(nm), leaderboardVariant.getServerValue(), 0);
+            Task<AnnotatedData<LeaderboardScore>> loadScore = Games.getLeaderboardsClient(getActivity(), lastSignedInAccount).loadCurrentPlayerLeaderboardScore(this.leaderboardIdProvider.getLeaderboardId(leaderboardName), leaderboardVariant.getServerValue(), 0);
             loadScore.addOnFailureListener(e -> this.failureHandler.report("loadCurrentRanking", e)).addOnSuccessListener(data -> {
                 System.out.println("LEADERBOARDSCORE: " + data.get());
                 LeaderboardScore score = data.get();
@@ -87,30 +85,30 @@ public final class LeaderboardServices {
 
     /**
      * Recursive loadCurrentRank of leaderboard: falls back from today to week to all time when no score is found
-     * @param nm the name of the leaderboard
-     * @param enLbv the variant to try first
+     * @param leaderboardName the name of the leaderboard
+     * @param variant the variant to try first
      */
-    public final void loadRankingRecursive(String nm, GamesServices.LeaderboardVariant enLbv) {
-        System.out.println("loadCurrentRankingRecursive " + enLbv);
+    public final void loadRankingRecursive(String leaderboardName, GamesServices.LeaderboardVariant variant) {
+        System.out.println("loadCurrentRankingRecursive " + variant);
         GoogleSignInAccount lastSignedInAccount = GoogleSignIn.getLastSignedInAccount(this.activity);
         if (lastSignedInAccount != null) {
-            Task<AnnotatedData<LeaderboardScore>> loadScore = Games.getLeaderboardsClient(getActivity(), lastSignedInAccount).loadCurrentPlayerLeaderboardScore(this.leaderboardIdProvider.getLeaderboardId(nm), enLbv.getServerValue(), 0);
+            Task<AnnotatedData<LeaderboardScore>> loadScore = Games.getLeaderboardsClient(getActivity(), lastSignedInAccount).loadCurrentPlayerLeaderboardScore(this.leaderboardIdProvider.getLeaderboardId(leaderboardName), variant.getServerValue(), 0);
             // A failure at any step is reported and ends the chain.
             loadScore.addOnFailureListener(e -> this.failureHandler.report("loadCurrentRanking", e)).addOnSuccessListener(data -> {
                 // Falls back TODAY, then WEEK, then ALL_TIME, one request per step. If ALL_TIME is
                 // also empty it stops silently. Starting at WEEK skips TODAY, and starting at
                 // ALL_TIME has no fallback.
                 if (data.get() == null) {
-                    // The two checks are exclusive because enLbv is fixed for this call.
-                    if (enLbv == GamesServices.LeaderboardVariant.TODAY) {
-                        loadRankingRecursive(nm, GamesServices.LeaderboardVariant.WEEK);
+                    // The two checks are exclusive because variant is fixed for this call.
+                    if (variant == GamesServices.LeaderboardVariant.TODAY) {
+                        loadRankingRecursive(leaderboardName, GamesServices.LeaderboardVariant.WEEK);
                     }
-                    if (enLbv == GamesServices.LeaderboardVariant.WEEK) {
-                        loadRankingRecursive(nm, GamesServices.LeaderboardVariant.ALL_TIME);
+                    if (variant == GamesServices.LeaderboardVariant.WEEK) {
+                        loadRankingRecursive(leaderboardName, GamesServices.LeaderboardVariant.ALL_TIME);
                     }
                 } else {
                     for (Function2<LeaderboardScore, GamesServices.LeaderboardVariant, Unit> listener : this.scoreListeners) {
-                        listener.invoke(data.get(), enLbv);
+                        listener.invoke(data.get(), variant);
                     }
                 }
             });
@@ -119,17 +117,17 @@ public final class LeaderboardServices {
 
     /**
      * Show leaderboard layout page
-     * @param nm The leaderboard name
+     * @param leaderboardName The leaderboard name
      * @return false when not signed in
      */
-    public final boolean showLeaderboard(String nm) {
+    public final boolean showLeaderboard(String leaderboardName) {
         // Returns true once the request starts, even if getting the intent fails later.
         if (GoogleSignIn.getLastSignedInAccount(this.activity) == null) {
             return false;
         }
         GoogleSignInAccount lastSignedInAccount = GoogleSignIn.getLastSignedInAccount(this.activity);
         if (lastSignedInAccount != null) {
-            String leaderboardId = this.leaderboardIdProvider.getLeaderboardId(nm);
+            String leaderboardId = this.leaderboardIdProvider.getLeaderboardId(leaderboardName);
             // 1 is the same value as WEEK's serverValue.
             Task<Intent> leaderboardIntent = Games.getLeaderboardsClient(getActivity(), lastSignedInAccount).getLeaderboardIntent(leaderboardId, 1);
             leaderboardIntent.addOnSuccessListener(intent -> {
@@ -144,15 +142,14 @@ public final class LeaderboardServices {
 
     /**
      * Submit score
-     * @param nm    The leaderboardname
+     * @param leaderboardName The leaderboardname
      * @param score The score to submit
      * @param level The level, logged together with the leaderboard name
      */
-    public final void submitScore(String nm, int score, String level) {
-        long longScore = (long) score;
+    public final void submitScore(String leaderboardName, int score, String level) {
         // Logged before the sign-in check, so scores are logged even when not submitted. The label
         // joins name and level, e.g. "main" and "3" give "main-3".
-        AppLogger.tracker.logPostScore(this.activity, longScore, nm + "-" + level);
+        AppLogger.tracker.logPostScore(this.activity, score, leaderboardName + "-" + level);
         GoogleSignInAccount lastSignedInAccount = GoogleSignIn.getLastSignedInAccount(this.activity);
         if (lastSignedInAccount != null) {
             View currentFocus = getActivity().getCurrentFocus();
@@ -161,10 +158,11 @@ public final class LeaderboardServices {
             if (currentFocus != null) {
                 Games.getGamesClient(getActivity(), lastSignedInAccount).setViewForPopups(currentFocus);
             }
-            Task<ScoreSubmissionData> submitScore = Games.getLeaderboardsClient(getActivity(), lastSignedInAccount).submitScoreImmediate(this.leaderboardIdProvider.getLeaderboardId(nm), longScore);
             // After a successful submit the WEEK rank is reloaded, so listeners get the new score.
             // loadRanking is used, so an empty WEEK result does not fall back.
-            submitScore.addOnSuccessListener(data -> loadRanking(nm, GamesServices.LeaderboardVariant.WEEK)).addOnFailureListener(e -> this.failureHandler.report("submitScore", e));
+            Games.getLeaderboardsClient(getActivity(), lastSignedInAccount).submitScoreImmediate(this.leaderboardIdProvider.getLeaderboardId(leaderboardName), score)
+                    .addOnSuccessListener(data -> loadRanking(leaderboardName, GamesServices.LeaderboardVariant.WEEK))
+                    .addOnFailureListener(e -> this.failureHandler.report("submitScore", e));
         }
     }
 }

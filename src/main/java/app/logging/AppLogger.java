@@ -155,8 +155,7 @@ public final class AppLogger {
             for (LogEntry entry : AppLogger.getEntries()) {
                 sb.append(entry.getLogClass() + " " + entry.getFunction() + " " + entry.getText() + "\n");
             }
-            String sb2 = sb.toString();
-            return sb2;
+            return sb.toString();
         }
     }
 }

@@ -51,7 +51,7 @@ public class ThemeColors {
      * @return color
      */
     public static int resolveViewColorOrDefault(View view, int attr, int def) {
-        return  (int)resolveThemeInt(view.getContext(), attr, def);
+        return resolveThemeInt(view.getContext(), attr, def);
     }
 
     /**

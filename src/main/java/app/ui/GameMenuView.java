@@ -81,10 +81,9 @@ public class GameMenuView extends RelativeLayout implements LayoutAware {
     }
 
     private LabeledButton createAchievementButton() {
-        var str = getContext().getString(R.string.gamelib_icon_achievements);
         return new LabeledButton(
                 getContext(),
-                str,
+                getContext().getString(R.string.gamelib_icon_achievements),
                 R.drawable.gamelib_icon_achievements_white,
                 ScreenMetrics.INSTANCE.getColor(R.color.red_500, getContext()),
                 0
@@ -107,13 +106,11 @@ public class GameMenuView extends RelativeLayout implements LayoutAware {
     }
 
     private LabeledButton createHighScoreButton() {
-        var str = getContext().getString(R.string.gamelib_icon_highscore);
-        return new LabeledButton(getContext(), str, R.drawable.gamelib_icon_highscore_white, ScreenMetrics.INSTANCE.getColor(R.color.orange_500, getContext()), 0);
+        return new LabeledButton(getContext(), getContext().getString(R.string.gamelib_icon_highscore), R.drawable.gamelib_icon_highscore_white, ScreenMetrics.INSTANCE.getColor(R.color.orange_500, getContext()), 0);
     }
 
     private LabeledButton createPlayButton() {
-        var str = getContext().getString(R.string.gamelib_icon_play);
-        return new LabeledButton(getContext(), str, R.drawable.gamelib_icon_play_white, ScreenMetrics.INSTANCE.getColor(R.color.green_900, getContext()), 0);
+        return new LabeledButton(getContext(), getContext().getString(R.string.gamelib_icon_play), R.drawable.gamelib_icon_play_white, ScreenMetrics.INSTANCE.getColor(R.color.green_900, getContext()), 0);
     }
 
 
@@ -129,9 +126,7 @@ public class GameMenuView extends RelativeLayout implements LayoutAware {
      */
     private void createTitleCards() {
         String name = getResources().getString(R.string.app_name);
-        var locale = Locale.getDefault();
-        var string = name.toLowerCase(locale);
-        for (char c : string.toCharArray()) {
+        for (char c : name.toLowerCase(Locale.getDefault()).toCharArray()) {
             createTitleCard(c);
         }
     }

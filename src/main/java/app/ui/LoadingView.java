@@ -63,9 +63,7 @@ public final class LoadingView extends RelativeLayout implements LayoutAware, Th
 
     private void createTitleCards() {
         String name = getResources().getString(R.string.app_name);
-        var locale = Locale.getDefault();
-        var string = name.toLowerCase(locale);
-        for (char c : string.toCharArray()) {
+        for (char c : name.toLowerCase(Locale.getDefault()).toCharArray()) {
             createTitleCard(c);
         }
     }
@@ -73,8 +71,7 @@ public final class LoadingView extends RelativeLayout implements LayoutAware, Th
     private void createTitleCard(char letter) {
         // Built with true, whereas GameMenuView builds its title cards with false.
         Card card = new Card(true, String.valueOf(letter));
-        CardSize size = this.cardSize;
-        CardView cardUI = new CardView(getContext(), card, size);
+        CardView cardUI = new CardView(getContext(), card, cardSize);
         cardList.add(cardUI);
         addView(cardUI);
     }
@@ -92,17 +89,17 @@ public final class LoadingView extends RelativeLayout implements LayoutAware, Th
         }
     }
 
-    private static void animateCardIn(CardView cardUI, int i, LoadingView this$0) {
+    private static void animateCardIn(CardView cardUI, int index, LoadingView view) {
         // Refreshed while scaleY is 0, so the change is hidden halfway through the flip.
         cardUI.refresh();
-        cardUI.animate().scaleY(1f).setStartDelay(0).setDuration(200).withEndAction(() -> onLastCardFinished(i, this$0));
+        cardUI.animate().scaleY(1f).setStartDelay(0).setDuration(200).withEndAction(() -> onLastCardFinished(index, view));
     }
 
-    private static void onLastCardFinished(int i, LoadingView this$0) {
+    private static void onLastCardFinished(int index, LoadingView view) {
         // Only the last index opens the main menu. With an empty card list, nothing here calls
         // showMainMenu.
-        if (i == this$0.cardList.size() - 1) {
-            this$0.activity.showMainMenu();
+        if (index == view.cardList.size() - 1) {
+            view.activity.showMainMenu();
         }
     }
 

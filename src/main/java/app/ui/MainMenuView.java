@@ -31,7 +31,7 @@ public final class MainMenuView extends GameMenuView implements ThemeAware, Sett
 
   private final Main activity;
   private final SolitaireBoard solitaire;
-  private final BillingAdsController advertising2;
+  private final BillingAdsController billingAds;
 
   public MainMenuView(
       Main gameActivity,
@@ -41,7 +41,7 @@ public final class MainMenuView extends GameMenuView implements ThemeAware, Sett
     super(gameActivity, gamesServices, advertising);
     this.activity = gameActivity;
     this.solitaire = solitaire;
-    this.advertising2 = advertising;
+    this.billingAds = advertising;
     bindListeners();
     // The play button is highlighted from the moment the menu is built.
     getPlayButton().setAttention(true);
@@ -101,7 +101,7 @@ public final class MainMenuView extends GameMenuView implements ThemeAware, Sett
 
     // Hides the no-ads button after a purchase. The button may be absent from the map, hence the
     // null check.
-    advertising2.getPurchaseListeners().add(
+    billingAds.getPurchaseListeners().add(
         v -> {
           LabeledButton w = getButtonPanel().getButtonsMap().get(ButtonBar.ButtonType.NOADS);
           if (w != null) {
@@ -122,9 +122,9 @@ public final class MainMenuView extends GameMenuView implements ThemeAware, Sett
   }
 
   @SuppressWarnings("unused")
-  private void onButtonClicked(ButtonBar.ButtonType it) {
+  private void onButtonClicked(ButtonBar.ButtonType type) {
     // Button types not listed here do nothing from this menu.
-    switch (it) {
+    switch (type) {
       case SHARE:
         AppLogger.tracker.logShare(getContext());
         Intent sendIntent = new Intent();
@@ -141,7 +141,7 @@ public final class MainMenuView extends GameMenuView implements ThemeAware, Sett
       case NOADS:
         // This only queries purchases. The button is hidden by the purchase listener registered in
         // bindListeners, not here.
-        advertising2.queryPurchases();
+        billingAds.queryPurchases();
         break;
       default:
         break;

@@ -16,14 +16,14 @@ final class QuitAction extends Lambda implements Function1 {
   }
 
   @Override
-  public Object invoke(Object o) {
-    exitApp(((Number) o).intValue());
+  public Object invoke(Object choice) {
+    exitApp(((Number) choice).intValue());
     return Unit.INSTANCE;
   }
 
-  public final void exitApp(int it) {
+  public final void exitApp(int choice) {
     // Any choice other than 0 returns without effect.
-    if (it == 0) {
+    if (choice == 0) {
       System.exit(0);
       // System.exit does not return normally. The throw ensures control can never fall through
       // past it.

@@ -29,10 +29,10 @@ public final class RankingView extends ImageTextSubtitleCard {
         withTextSize(20f);
         leaderBoardServices.getScoreListeners().add(new Function2() {
             @Override
-            public Unit invoke(Object p0, Object p1) {
+            public Unit invoke(Object score, Object variant) {
                 // Unchecked casts. A listener call with other argument types throws
                 // ClassCastException.
-                onScoreRefreshed((LeaderboardScore) p0, (GamesServices.LeaderboardVariant) p1);
+                onScoreRefreshed((LeaderboardScore) score, (GamesServices.LeaderboardVariant) variant);
                 return Unit.INSTANCE;
             }
 

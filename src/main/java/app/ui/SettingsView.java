@@ -58,12 +58,12 @@ public final class SettingsView extends LinearLayout implements SettingsListener
         // state.
         gameServices.getSignInListeners().add(new Function3() {
             @Override
-            public Unit invoke(Object p0, Object p1, Object p2) {
-                onSignIn(((Number) p0).intValue(), (String) p1, (String) p2);
+            public Unit invoke(Object statusCode, Object playerName, Object message) {
+                onSignIn(((Number) statusCode).intValue(), (String) playerName, (String) message);
                 return Unit.INSTANCE;
             }
 
-            public final void onSignIn(int statusCode, String playerId, String playerName) {
+            public final void onSignIn(int statusCode, String playerName, String message) {
                 if (statusCode == 0) {
                     loginSwitch.setChecked(getGameServices().isSignedIn());
                 }
@@ -79,26 +79,26 @@ public final class SettingsView extends LinearLayout implements SettingsListener
     }
 
     private Switch createLoginSwitch() {
-        var switch_ = new Switch(getContext());
+        var switchView = new Switch(getContext());
         var loginText = getContext().getString(R.string.solitaire_settings_login_logout);
-        switch_.setText(loginText);
-        switch_.setLayoutParams(new LinearParamsBuilder().margin(50, 100, 50, 100).matchWidth().build());
+        switchView.setText(loginText);
+        switchView.setLayoutParams(new LinearParamsBuilder().margin(50, 100, 50, 100).matchWidth().build());
         // setChecked calls from onShow and the sign-in listener also fire this listener. The
         // isPressed check in onLoginToggled keeps those programmatic changes from signing in or
         // out.
-        switch_.setOnCheckedChangeListener((buttonView, isChecked) -> onLoginToggled(this, buttonView, isChecked));
-        return switch_;
+        switchView.setOnCheckedChangeListener((buttonView, isChecked) -> onLoginToggled(this, buttonView, isChecked));
+        return switchView;
     }
 
-    private static void onLoginToggled(SettingsView this$0, CompoundButton buttonView, boolean isChecked) {
+    private static void onLoginToggled(SettingsView view, CompoundButton buttonView, boolean isChecked) {
         if (buttonView.isPressed()) {
             // Turning the switch on signs out first, then starts a silent sign-in. The switch is
             // later corrected by the status-0 sign-in callback.
             if (isChecked) {
-                this$0.gameServices.signOut();
-                this$0.gameServices.signInSilently();
+                view.gameServices.signOut();
+                view.gameServices.signInSilently();
             } else {
-                this$0.gameServices.signOut();
+                view.gameServices.signOut();
             }
         }
     }

@@ -38,8 +38,7 @@ public final class BitmapLoader {
       try {
         Bitmap decoded = BitmapFactory.decodeResource(context.getResources(), id);
         Intrinsics.checkNotNullExpressionValue(decoded, "decodeResource(context.resources, id)");
-        bitmap = this.scaleBitmap(decoded, size);
-        return bitmap;
+        return this.scaleBitmap(decoded, size);
       } catch (IllegalStateException e) {
         FirebaseCrashlytics crashlytics = FirebaseCrashlytics.getInstance();
         Resources resources = context.getResources();
@@ -162,7 +161,7 @@ public final class BitmapLoader {
     // vector is not in the key, so the first load for an id, size, rotation and mask decides
     // whether it was decoded or drawn.
     String key = "image-" + id + "-" + size.getX() + "-" + size.getY() + "-" + rotation + "-" + circleMask;
-    if ((Bitmap)bitmapCache.get(key) == null) {
+    if (bitmapCache.get(key) == null) {
       // Size applies before rotation: 200 × 100 with rotation 90 comes back 100 × 200.
       Bitmap sourceBitmap = this.decodeImage(context, id, size, vector);
       Bitmap circleIcon = this.applyCircleMask(sourceBitmap, circleMask);
@@ -170,9 +169,9 @@ public final class BitmapLoader {
       bitmapCache.put(key, rotatedBitmap);
     }
 
-    Object cached = bitmapCache.get(key);
+    Bitmap cached = bitmapCache.get(key);
     Intrinsics.checkNotNullExpressionValue(cached, "bitmapCache[key]");
-    return (Bitmap)cached;
+    return cached;
   }
 
   public final LruCache<String, Bitmap> getBitmapCache() {
@@ -185,25 +184,25 @@ public final class BitmapLoader {
     String name;
     // Only exact bucket values get a name; densities such as 420 or 560 report "unknown".
     switch (displayMetrics.densityDpi) {
-    case 120:
+    case DisplayMetrics.DENSITY_LOW:
       name = "ldpi";
       break;
-    case 160:
+    case DisplayMetrics.DENSITY_MEDIUM:
       name = "mdpi";
       break;
-    case 213:
+    case DisplayMetrics.DENSITY_TV:
       name = "tvdpi";
       break;
-    case 240:
+    case DisplayMetrics.DENSITY_HIGH:
       name = "hdpi";
       break;
-    case 320:
+    case DisplayMetrics.DENSITY_XHIGH:
       name = "xhdpi";
       break;
-    case 480:
+    case DisplayMetrics.DENSITY_XXHIGH:
       name = "xxhdpi";
       break;
-    case 640:
+    case DisplayMetrics.DENSITY_XXXHIGH:
       name = "xxxhdpi";
       break;
     default:
@@ -219,6 +218,6 @@ public final class BitmapLoader {
   static {
     // Without a sizeOf override each entry counts as 1, so this caps the number of bitmaps, not
     // bytes: a 256 MiB heap allows 32768.
-    bitmapCache = new LruCache<>((int)(Runtime.getRuntime().maxMemory() / (long)8192));
+    bitmapCache = new LruCache<>((int)(Runtime.getRuntime().maxMemory() / 8192));
   }
 }

@@ -20,8 +20,6 @@ public final class ScreenMetrics {
     android.util.DisplayMetrics dm = res.getDisplayMetrics();
     int width = dm.widthPixels;
     int height = dm.heightPixels;
-    @SuppressWarnings("unused")
-    int max_side = Math.max(width, height);
     // The shorter side is the same in either orientation, so it is computed once at class load and
     // never updated.
     shortSide = Math.min(width, height);
@@ -51,10 +49,7 @@ public final class ScreenMetrics {
    * context's.
    */
   public final int dpToPx(float dp) {
-    Resources res = Resources.getSystem();
-    android.util.DisplayMetrics dm = res.getDisplayMetrics();
-    float px = dp * dm.density;
-    return (int) px;
+    return (int) (dp * Resources.getSystem().getDisplayMetrics().density);
   }
 
   public final int getHeightPx() {
@@ -78,7 +73,7 @@ public final class ScreenMetrics {
    * 600.
    */
   public final CardSize scaleToScreen(FloatPoint point) {
-    Intrinsics.checkNotNullParameter((Object) point, "p");
+    Intrinsics.checkNotNullParameter(point, "p");
 
     return new CardSize((int) (getWidthPx() * point.getX()), (int) (getHeightPx() * point.getY()));
   }

@@ -29,7 +29,7 @@ public abstract class CardLayout extends RelativeLayout {
     }
 
     public final CardLayout withPadding(float dpPadding) {
-        final int padding = (int) ScreenMetrics.INSTANCE.dpToPx(dpPadding);
+        final int padding = ScreenMetrics.INSTANCE.dpToPx(dpPadding);
         setPadding(padding, padding, padding, padding);
         return this;
     }

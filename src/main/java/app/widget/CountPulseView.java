@@ -10,11 +10,11 @@ import kotlin.jvm.internal.Intrinsics;
 public final class CountPulseView extends TextView {
     private int counter;
 
-    private static final void pulseUp(CountPulseView countPulseView, int n) {
+    private static final void shrinkBack(CountPulseView countPulseView, int n) {
         Intrinsics.checkNotNullParameter(countPulseView, "this$0");
 
         // The start delay is reset because it carries over from the 100 ms set in pulse.
-        countPulseView.animate().scaleX(1.0f).scaleY(1.0f).setDuration((long) 200).setStartDelay(0L).withEndAction(() -> advancePulse(countPulseView, n));
+        countPulseView.animate().scaleX(1.0f).scaleY(1.0f).setDuration(200L).setStartDelay(0L).withEndAction(() -> advancePulse(countPulseView, n));
     }
 
     /**
@@ -49,8 +49,7 @@ public final class CountPulseView extends TextView {
      * pulse.
      */
     public final void pulse(int n) {
-        final CountPulseView countPulseView = this;
-        animate().scaleX(1.2f).scaleY(1.2f).setDuration((long) 200).setStartDelay((long) 100).withEndAction(() -> pulseUp(countPulseView, n));
+        animate().scaleX(1.2f).scaleY(1.2f).setDuration(200L).setStartDelay(100L).withEndAction(() -> shrinkBack(this, n));
     }
 
     public final void setCounter(int n) {

@@ -72,12 +72,12 @@ public final class Dialogs {
      * neutral button, before the dialog is dismissed. The neutral button appears only when
      * neutralText is not empty.
      */
-    public final void showConfirm(Context context, Function1<? super Integer, Unit> closeListener, String text, String confirmText, String nonfirmText, String neutralText, String title, int imageRes) {
+    public final void showConfirm(Context context, Function1<? super Integer, Unit> closeListener, String text, String confirmText, String declineText, String neutralText, String title, int imageRes) {
         Intrinsics.checkNotNullParameter(context, "context");
         Intrinsics.checkNotNullParameter(closeListener, "closeListener");
         Intrinsics.checkNotNullParameter(text, "text");
         Intrinsics.checkNotNullParameter(confirmText, "confirmText");
-        Intrinsics.checkNotNullParameter(nonfirmText, "nonfirmText");
+        Intrinsics.checkNotNullParameter(declineText, "declineText");
         Intrinsics.checkNotNullParameter(neutralText, "neutralText");
         Intrinsics.checkNotNullParameter(title, "title");
 
@@ -86,7 +86,7 @@ public final class Dialogs {
             closeListener.invoke(0);
             dialogInterface.dismiss();
         });
-        builder.setNegativeButton(nonfirmText, (dialogInterface, which) -> {
+        builder.setNegativeButton(declineText, (dialogInterface, which) -> {
             closeListener.invoke(1);
             dialogInterface.dismiss();
         });

@@ -1,6 +1,7 @@
 package app.widget;
 
 import android.graphics.Color;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -45,7 +46,7 @@ public final class FloatingTextBuilder {
         Intrinsics.checkNotNullParameter(floatingTextBuilder, "this$0");
         Intrinsics.checkNotNullParameter(finishedListener, "$finishedListener");
 
-        textView.animate().x(floatingTextBuilder.origin.getX() - ((float)textView.getWidth() / 2f)).y(floatingTextBuilder.origin.getY() - ((float)textView.getHeight() / 2f)).setDuration(0L).withEndAction(() -> scaleText(textView, durationMs, floatingTextBuilder, finishedListener));
+        textView.animate().x(floatingTextBuilder.origin.getX() - (textView.getWidth() / 2f)).y(floatingTextBuilder.origin.getY() - (textView.getHeight() / 2f)).setDuration(0L).withEndAction(() -> scaleText(textView, durationMs, floatingTextBuilder, finishedListener));
     }
 
     /**
@@ -73,7 +74,7 @@ public final class FloatingTextBuilder {
 
         if (style == AnimationStyle.BALLON) {
             // x is set to the same centre again, so the label moves only vertically.
-            textView.animate().setDuration((long)3 * (long)durationMs).x(floatingTextBuilder.origin.getX() - ((float)textView.getWidth() / 2f)).y(0.0f).alpha(0.0f).withEndAction(() -> removeBalloon(floatingTextBuilder, textView, finishedListener));
+            textView.animate().setDuration(3 * (long)durationMs).x(floatingTextBuilder.origin.getX() - (textView.getWidth() / 2f)).y(0.0f).alpha(0.0f).withEndAction(() -> removeBalloon(floatingTextBuilder, textView, finishedListener));
         } else if (style == AnimationStyle.BLINK){
             textView.animate().setDuration((long)durationMs).scaleX(0.0f).scaleY(0.0f).setStartDelay((long)durationMs).withEndAction(() -> removeBlink(floatingTextBuilder, textView, finishedListener));
         }
@@ -106,8 +107,7 @@ public final class FloatingTextBuilder {
 
         this.container = viewGroup;
         this.textSize = 10;
-        // -65536 is opaque red as an ARGB int.
-        this.textColor = -65536;
+        this.textColor = Color.RED;
         // The duration is in seconds; show converts it to milliseconds.
         this.duration = 1.0f;
         this.style = AnimationStyle.BLINK;
@@ -137,10 +137,10 @@ public final class FloatingTextBuilder {
     public final FloatingTextBuilder withOrigin(float x, float y) {
         return withFloatPoint(new FloatPoint(x, y));
     }
-    public final FloatingTextBuilder withPoint(CardSize cardSize) {
-        Intrinsics.checkNotNullParameter(cardSize, "point");
+    public final FloatingTextBuilder withPoint(CardSize point) {
+        Intrinsics.checkNotNullParameter(point, "point");
 
-        this.origin = cardSize;
+        this.origin = point;
         return this;
     }
     public final FloatingTextBuilder withFloatPoint(FloatPoint floatPoint) {
@@ -154,8 +154,7 @@ public final class FloatingTextBuilder {
 
         final TextView textView = new TextView(container.getContext());
         textView.setText(text);
-        // Unit 1 is TypedValue.COMPLEX_UNIT_DIP, so textSize is in dp.
-        textView.setTextSize(1, (float)textSize);
+        textView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, (float)textSize);
         textView.setTextColor(textColor);
         textView.setGravity(Gravity.CENTER_HORIZONTAL);
         // The large Z keeps the label drawn above its siblings.
@@ -168,10 +167,9 @@ public final class FloatingTextBuilder {
         textView.setLayoutParams(new LayoutParamsBuilder().build());
         container.addView(textView);
 
-        FloatingTextBuilder floatingTextBuilder = this;
         // The label starts at scale 0, so it does not show at its default position before it is
         // centred.
-        textView.animate().scaleX(0.0f).scaleY(0.0f).setDuration(0L).withEndAction(() -> positionText(textView, floatingTextBuilder, millis, finishedListener));
+        textView.animate().scaleX(0.0f).scaleY(0.0f).setDuration(0L).withEndAction(() -> positionText(textView, this, millis, finishedListener));
     }
     public final FloatingTextBuilder withText(String text) {
         Intrinsics.checkNotNullParameter(text, "text");

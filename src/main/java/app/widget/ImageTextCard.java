@@ -2,10 +2,10 @@ package app.widget;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
+import android.graphics.Color;
 import android.net.Uri;
 import android.util.TypedValue;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -42,10 +42,9 @@ public class ImageTextCard extends CardLayout {
     private ImageView createImageView() {
         final ImageView iv = new ImageView(getContext());
         iv.setId(generateViewId());
-        final ViewGroup.LayoutParams layoutParams = new LayoutParamsBuilder()
+        iv.setLayoutParams(new LayoutParamsBuilder()
                 .size(ScreenMetrics.INSTANCE.dpToPx(imageSize), ScreenMetrics.INSTANCE.dpToPx(imageSize))
-                .build();
-        iv.setLayoutParams(layoutParams);
+                .build());
         return iv;
     }
     private TextView createTextView() {
@@ -78,7 +77,7 @@ public class ImageTextCard extends CardLayout {
             else getImageView().setImageDrawable(null);
             currentUrl = String.valueOf(uri);
         }
-        imageView.setBackgroundColor(0);
+        imageView.setBackgroundColor(Color.TRANSPARENT);
         // Empty text is replaced by spaces so the view still takes up width.
         text1View.setText(text1.length()==0 ? "                     " : text1);
     }

@@ -36,12 +36,11 @@ public final class IntroPager extends RelativeLayout {
     /**
      * Children are added pager first, so the dots and the close button are drawn on top of it.
      */
-    public IntroPager(Context context, List<ViewPageData> vpd) {
+    public IntroPager(Context context, List<ViewPageData> pages) {
         super(context);
         viewPager = new ViewPager(context);
         textColor = Color.WHITE;
-        IntroPagerAdapter viewPagerAdapter = new IntroPagerAdapter(context, vpd);
-        viewPager.setAdapter(viewPagerAdapter);
+        viewPager.setAdapter(new IntroPagerAdapter(context, pages));
         final DotsIndicator dotsIndicator = new DotsIndicator(context);
         dotsIndicator.setDotIndicatorColor(Color.WHITE);
         dotsIndicator.setLayoutParams(
@@ -72,9 +71,8 @@ public final class IntroPager extends RelativeLayout {
                         .size(Anchors.INSTANCE.secondary())
                         .build()
         );
-        final IntroPager introPager = this;
         // INVISIBLE hides the pager but keeps its space in the parent layout.
-        labeledButton.setOnClickListener(view -> introPager.setVisibility(View.INVISIBLE));
+        labeledButton.setOnClickListener(view -> setVisibility(View.INVISIBLE));
         return labeledButton;
     }
 
@@ -103,11 +101,11 @@ public final class IntroPager extends RelativeLayout {
         private final Context context;
 
 
-        public IntroPagerAdapter(Context mContext, List<ViewPageData> vpd) {
-            this.context = mContext;
+        public IntroPagerAdapter(Context context, List<ViewPageData> pages) {
+            this.context = context;
             // The list is kept, not copied. After changing it, notifyDataSetChanged must be
             // called.
-            items = vpd;
+            items = pages;
         }
 
         @Override
@@ -167,9 +165,9 @@ public final class IntroPager extends RelativeLayout {
         }
 
         /**
-         * rightOf is used as the anchor the subtitle sits below.
+         * anchorId is used as the anchor the subtitle sits below.
          */
-        public TextView createSubtitleView(int position, int rightOf) {
+        public TextView createSubtitleView(int position, int anchorId) {
             final TextView tv = new TextView(context);
             tv.setText(context.getResources().getString(items.get(position).getGuideText()));
             tv.setPadding(20,20,20,20);
@@ -177,7 +175,7 @@ public final class IntroPager extends RelativeLayout {
             tv.setLayoutParams(
                     new LayoutParamsBuilder()
                             .centerHorizontal()
-                            .below(rightOf)
+                            .below(anchorId)
                             .build()
             );
             tv.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 20);

@@ -33,7 +33,7 @@ import java.util.Locale;
 public class LabeledButton extends RelativeLayout {
 
     private final ImageView imageView;
-    private final int backGroundColor;
+    private final int backgroundColor;
     private final int textColor;
     private final LabelTextView textView;
     private String label;
@@ -48,16 +48,16 @@ public class LabeledButton extends RelativeLayout {
      * @param context the context in which this button is created
      * @param label the text shown below the button
      * @param imageId the button's image
-     * @param backGroundColor background of the button
+     * @param backgroundColor background of the button
      * @param textColor text color
      */
-    public LabeledButton(Context context, String label, int imageId, int backGroundColor, int textColor) {
+    public LabeledButton(Context context, String label, int imageId, int backgroundColor, int textColor) {
         // Order matters here. setImageId and setLabel run while imageView and textView are still
         // null, so refreshContent only stores the values. textView must exist before
         // createImageView, which places the image above its id. The final setLayoutParams triggers
         // the first full refresh using the real height.
         super(context);
-        this.backGroundColor = backGroundColor;
+        this.backgroundColor = backgroundColor;
         this.textColor = textColor;
         widthFactor = 1f;
         this.label = "text";
@@ -76,10 +76,9 @@ public class LabeledButton extends RelativeLayout {
      * Initiates the layout's attention grabbing animation
      */
     private void startAttentionAnimation() {
-        final LabeledButton lb = this;
         // One attention cycle waits 2000 ms, grows to 110% in 200 ms, then shrinks back in 200 ms,
         // so it repeats roughly every 2400 ms.
-        imageView.animate().scaleX(1.1f).scaleY(1.1f).setDuration(200).setStartDelay(2000).withEndAction(() -> animateBack(lb));
+        imageView.animate().scaleX(1.1f).scaleY(1.1f).setDuration(200).setStartDelay(2000).withEndAction(() -> animateBack(this));
     }
 
     private static void animateBack(LabeledButton labeledButton) {
@@ -103,8 +102,8 @@ public class LabeledButton extends RelativeLayout {
         final ImageView imageView = new ImageView(context);
         // A color of 0 means no background. The same rule makes a textColor of 0 keep the default
         // text color.
-        if(backGroundColor != 0) imageView.setBackground(new GradientDrawableBuilder(getContext())
-                .setStartColor(backGroundColor)
+        if(backgroundColor != 0) imageView.setBackground(new GradientDrawableBuilder(getContext())
+                .setStartColor(backgroundColor)
                 .setCornerRadius(500.0f)
                 .build());
         final Resources resources = getResources();
@@ -112,8 +111,7 @@ public class LabeledButton extends RelativeLayout {
         final Bitmap bitmap =  BitmapLoader.loadBitmap$default(BitmapLoader.INSTANCE, getContext(), imageId, createImageSize(), 0, false, false, 56, null);
         imageView.setImageDrawable(new BitmapDrawable(resources, bitmap));
         imageView.setLayoutParams(new LayoutParamsBuilder().centerHorizontal().above(textView.getId()).build());
-        final LabeledButton labeledButton = this;
-        imageView.setOnClickListener(v -> labeledButton.callOnClick());
+        imageView.setOnClickListener(v -> callOnClick());
         return imageView;
     }
 
@@ -123,8 +121,7 @@ public class LabeledButton extends RelativeLayout {
         labelTextView.setGravity(Gravity.CENTER);
         labelTextView.setId(View.generateViewId());
         if(textColor != 0) labelTextView.setTextColor(textColor);
-        final LabeledButton labeledButton = this;
-        labelTextView.setOnClickListener(v -> labeledButton.callOnClick());
+        labelTextView.setOnClickListener(v -> callOnClick());
         labelTextView.setLayoutParams(
                 new LayoutParamsBuilder()
                 .alignParentBottom()
@@ -179,8 +176,7 @@ public class LabeledButton extends RelativeLayout {
         if (!isEnabled()) return false;
         final boolean result = super.callOnClick();
         setEnabled(false);
-        final LabeledButton lb = this;
-        new Handler(Looper.getMainLooper()).postDelayed(() -> enableAfterDelay(lb), 2200);
+        new Handler(Looper.getMainLooper()).postDelayed(() -> enableAfterDelay(this), 2200);
         return result;
     }
 
@@ -205,8 +201,8 @@ public class LabeledButton extends RelativeLayout {
         return dipFontSize;
     }
 
-    public final int getBackGroundColor() {
-        return backGroundColor;
+    public final int getBackgroundColor() {
+        return backgroundColor;
     }
 
     public final void setDipFontSize(float dipFontSize) {

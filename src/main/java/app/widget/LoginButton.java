@@ -22,15 +22,14 @@ public final class LoginButton extends LabeledButton {
         this.loggedIn = loggedIn;
         // The label is the only visible state. It changes only through the service callbacks
         // below, never on click.
-        final String label = loggedIn ? getContext().getString(R.string.gamelib_icon_logout) : getContext().getString(R.string.gamelib_icon_login);
-        setLabel(label);
+        setLabel(loggedIn ? getContext().getString(R.string.gamelib_icon_logout) : getContext().getString(R.string.gamelib_icon_login));
     }
 
-    public LoginButton(Context context, final GamesServices gameServices, int imageId, int backGroundColor, int textColor) {
-        super(context, context.getString(R.string.gamelib_icon_login), imageId, backGroundColor, textColor);
+    public LoginButton(Context context, final GamesServices gameServices, int imageId, int backgroundColor, int textColor) {
+        super(context, context.getString(R.string.gamelib_icon_login), imageId, backgroundColor, textColor);
         // a status code of 0 means the sign-in succeeded
-        gameServices.getSignInListeners().add((statusCode, screenName, totalScore) -> {
-            setLoggedIn(((Number) statusCode).intValue() == 0);
+        gameServices.getSignInListeners().add((statusCode, playerName, message) -> {
+            setLoggedIn(statusCode == 0);
             return Unit.INSTANCE;
         });
         // Once the services are ready, the button shows logged out until a sign-in result arrives.
@@ -38,10 +37,9 @@ public final class LoginButton extends LabeledButton {
             setLoggedIn(false);
             return Unit.INSTANCE;
         });
-        final LoginButton loginButton = this;
         // Both branches sign out first. When logged out, a silent sign-in follows.
         signInToggle = view -> {
-            if(loginButton.loggedIn) {
+            if(loggedIn) {
                 gameServices.signOut();
             } else {
                 gameServices.signOut();

@@ -48,8 +48,7 @@ public final class VersionLabel extends TextView {
             setTextSize(16.0f);
             setText(Intrinsics.stringPlus("v: ", context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName));
 
-            Context finalContext = context;
-            setOnClickListener(view -> onLabelClick(VersionLabel.this, finalContext, view));
+            setOnClickListener(view -> onLabelClick(VersionLabel.this, context, view));
         } catch (Throwable t) {
             throw sneakyThrow(t);
         }
