@@ -17,18 +17,17 @@ public final class SizeFactory
 
     /**
      * All sizes are fractions of the screen width, truncated to int. At 1000 px wide with 2
-     * separate buttons: padding 70, spacing 90, margin 5, offset 425. The offset turns negative
-     * from 14 buttons on.
+     * cards: margin 70, spacing 90, padding 5, offset 425. The offset turns negative
+     * from 14 cards on.
      */
-    public final SizeFactory.Sizes buildSizes(int separateButtons)
+    public final SizeFactory.Sizes buildSizes(int cardCount)
     {
-        SizeFactory.Sizes sizes = new SizeFactory.Sizes(
+        return new SizeFactory.Sizes(
                 (int) (ScreenMetrics.INSTANCE.getWidthPx() * 0.07F),
                 (int) (ScreenMetrics.INSTANCE.getWidthPx() * 0.06F * 1.5F),
                 (int) (ScreenMetrics.INSTANCE.getWidthPx() * 0.005F),
-                (int) (ScreenMetrics.INSTANCE.getWidthPx() * (0.5 - separateButtons * 0.0375f))
+                (int) (ScreenMetrics.INSTANCE.getWidthPx() * (0.5 - cardCount * 0.0375f))
         );
-        return sizes;
     }
 
     public final static class Sizes {
@@ -38,9 +37,9 @@ public final class SizeFactory
         private final int offset;
 
         /**
-         * Argument order is padding, spacing, margin, offset, which differs from the field order.
+         * Argument order is margin, spacing, padding, offset, which differs from the field order.
          */
-        public Sizes(int padding, int spacing, int margin, int offset) {
+        public Sizes(int margin, int spacing, int padding, int offset) {
             this.padding = padding;
             this.spacing = spacing;
             this.margin = margin;
@@ -48,7 +47,7 @@ public final class SizeFactory
         }
 
         public final int getPadding() {
-            return margin;
+            return padding;
         }
 
         public final int getSpacing() {
@@ -56,7 +55,7 @@ public final class SizeFactory
         }
 
         public final int getMargin() {
-            return padding;
+            return margin;
         }
 
         public final int getOffset() {
