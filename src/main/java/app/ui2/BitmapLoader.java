@@ -89,7 +89,7 @@ public final class BitmapLoader {
   }
 
   // Fills in the default for each argument whose bit is set in mask.
-  public static Bitmap loadBitmap$default(BitmapLoader loader, Context context, int id, CardSize size, int rotation,
+  public static Bitmap loadBitmapWithDefaults(BitmapLoader loader, Context context, int id, CardSize size, int rotation,
       boolean circleMask, boolean vector, int mask, Object marker) {
     // Bits 8, 0x10 and 0x20 select defaults for rotation, circleMask and vector; mask 0x18 gives
     // rotation 0 and no mask, keeping vector.

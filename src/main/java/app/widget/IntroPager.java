@@ -151,7 +151,7 @@ public final class IntroPager extends RelativeLayout {
             final int iconSize = (int) (ScreenMetrics.INSTANCE.getHeightPx() * 0.4f);
             final CardSize iconSizeCard = new CardSize(iconSize, iconSize);
             // mask 56 leaves the last three parameters at their defaults
-            final Bitmap bitmap =  BitmapLoader.loadBitmap$default(BitmapLoader.INSTANCE, context, items.get(position).getImageId(), iconSizeCard, 0, false, false, 56, null);
+            final Bitmap bitmap =  BitmapLoader.loadBitmapWithDefaults(BitmapLoader.INSTANCE, context, items.get(position).getImageId(), iconSizeCard, 0, false, false, 56, null);
             iv.setImageBitmap(bitmap);
             iv.setId(generateViewId());
             iv.setLayoutParams(

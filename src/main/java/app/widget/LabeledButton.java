@@ -108,7 +108,7 @@ public class LabeledButton extends RelativeLayout {
                 .build());
         final Resources resources = getResources();
         // mask 56 leaves the last three parameters at their defaults
-        final Bitmap bitmap =  BitmapLoader.loadBitmap$default(BitmapLoader.INSTANCE, getContext(), imageId, createImageSize(), 0, false, false, 56, null);
+        final Bitmap bitmap =  BitmapLoader.loadBitmapWithDefaults(BitmapLoader.INSTANCE, getContext(), imageId, createImageSize(), 0, false, false, 56, null);
         imageView.setImageDrawable(new BitmapDrawable(resources, bitmap));
         imageView.setLayoutParams(new LayoutParamsBuilder().centerHorizontal().above(textView.getId()).build());
         imageView.setOnClickListener(v -> callOnClick());
@@ -153,7 +153,7 @@ public class LabeledButton extends RelativeLayout {
         // Both are null while the constructor is still calling the setters.
         if (image != null && text != null) {
             final Resources resources = getResources();
-            final Bitmap bitmap =  BitmapLoader.loadBitmap$default(BitmapLoader.INSTANCE, getContext(), imageId, createImageSize(), 0, false, false, 56, null);
+            final Bitmap bitmap =  BitmapLoader.loadBitmapWithDefaults(BitmapLoader.INSTANCE, getContext(), imageId, createImageSize(), 0, false, false, 56, null);
             image.setImageDrawable(new BitmapDrawable(resources, bitmap));
             // The label height is 1.8 times the font size, so 14 dp gives 25.2 dp, converted to
             // pixels and truncated.

@@ -254,7 +254,7 @@ public final class ScoreDialog extends Dialog {
         int side = Math.min((int) (metrics.getWidthPx() * 0.3F), (int) (metrics.getHeightPx() * 0.3F));
         CardSize trophySize = new CardSize(side, side);
         // 56 marks the last three arguments as defaulted
-        trophy.setImageBitmap(BitmapLoader.loadBitmap$default(BitmapLoader.INSTANCE, this.getContext(), R.drawable.pokal, trophySize, 0, false, false, 56, null));
+        trophy.setImageBitmap(BitmapLoader.loadBitmapWithDefaults(BitmapLoader.INSTANCE, this.getContext(), R.drawable.pokal, trophySize, 0, false, false, 56, null));
         trophy.setLayoutParams(new LayoutParamsBuilder().centerInParent().size(trophySize).margin(0.1F, 0.1F, 0.1F, 0.1F).build());
         trophy.setOnClickListener(new View.OnClickListener() {
             public final void onClick(View it) {
