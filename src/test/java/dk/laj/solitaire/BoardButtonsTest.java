@@ -34,7 +34,7 @@ import solitaire.ui.ScoreDialog;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = Start.SCREEN)
-public class BarJobsTest {
+public class BoardButtonsTest {
     @Test
     public void hintNamesTheMoveAfterTheAdAndGivesUpWhenNoneIsLeft() throws IOException {
         GameBoardView board = MainTest.play();

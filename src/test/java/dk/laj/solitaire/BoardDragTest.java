@@ -39,7 +39,7 @@ import solitaire.ui.ScoreDialog;
 /** Drags on the board, on the first, unshuffled deal. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = Start.SCREEN)
-public class BoardJobsTest {
+public class BoardDragTest {
     private GameBoardView board;
 
     /** Drags the card's view by DOWN, MOVE and UP to the screen point. */

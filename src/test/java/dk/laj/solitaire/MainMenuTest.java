@@ -36,11 +36,11 @@ import solitaire.Deck;
 import solitaire.SolitaireBoard;
 import solitaire.ui.GameBoardView;
 
-/** The main menu's jobs: loading, PLAY, back, the version label, SHARE and NO ADS. */
+/** The main menu: loading, PLAY, back, the version label, SHARE and NO ADS. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = Start.SCREEN)
-public class MenuJobsTest {
+public class MainMenuTest {
     @Test
     public void loadingFlipsTheTitleCardsThenShowsTheMenu() {
         ShadowChoreographer.setPaused(true);

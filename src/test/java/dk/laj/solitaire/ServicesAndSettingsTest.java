@@ -36,10 +36,10 @@ import app.ui.MainMenuView;
 import app.ui.SettingsView;
 import menu.ButtonBar.ButtonType;
 
-/** The jobs that go through the games services and the settings page. */
+/** What goes through the games services and the settings page. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = Start.SCREEN)
-public class ServicesJobsTest {
+public class ServicesAndSettingsTest {
     private static final GoogleSignInAccount PLAYER = new GoogleSignInAccount("p1", "Player");
 
     @Test
